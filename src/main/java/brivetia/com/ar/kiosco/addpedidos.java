@@ -411,7 +411,7 @@ public static String  _pdf_click() throws Exception{
 String _old_format = "";
 String _filename = "";
 String _my_sql = "";
-if (mostCurrent._comun._licencedata[(int)(1)]==260) { 
+if (mostCurrent._comun._keytable[(int)(1)]==260) { 
 _old_format = Common.DateTime.getDateFormat();
 // The date format is a global setting, so it is switched only while building the name and then
 // restored. The name takes the form "dd-MM-yyyy_<sale id>".
@@ -422,7 +422,7 @@ Common.DateTime.setDateFormat(_old_format);
 _my_sql = "SELECT productos.descripcion AS Descripcion_300, ROUND(ventas_detalles.precio_venta/ventas_detalles.cantidad,2) AS Precio_70, ventas_detalles.cantidad AS Cant_70, ventas_detalles.precio_venta as SubTotal FROM ventas_detalles INNER JOIN Productos ON ventas_detalles.id_producto = Productos.id_producto WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"'";
 mostCurrent._comun._pdf_create(mostCurrent.activityBA,Common.File.getDirRootExternal()+"/"+mostCurrent._main._logdir,_filename,_my_sql,"Se creo el archivo "+mostCurrent._main._logdir+"/"+_filename+".pdf con exito !",(int)(14),mostCurrent._main._synccount,Common.True);
  }else {
-Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._dialogtitle,mostCurrent.activityBA);
+Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._sqlcipherkey,mostCurrent.activityBA);
  };
 return "";
 }

@@ -344,19 +344,19 @@ public class clientes extends Activity implements B4AActivity {
 
     public static String _loadclientes() throws Exception {
         // The shared cursor in main is overwritten here, so any other code reading
-        // main._queryresult sees this result afterwards.
-        main._queryresult.setObject(main._sql.ExecQuery("SELECT id_cliente,nombre FROM clientes ORDER BY id_cliente ASC"));
+        // main._querycursor sees this result afterwards.
+        main._querycursor.setObject(main._maindatabase.ExecQuery("SELECT id_cliente,nombre FROM clientes ORDER BY id_cliente ASC"));
         mostCurrent._lviewclientes.Clear();
         // The loop runs from 0 to rowCount - 1 inclusive. With zero rows d is -1, so the body
         // never runs and the list stays empty.
-        double d = main._queryresult.getRowCount() - 1;
+        double d = main._querycursor.getRowCount() - 1;
         for (int i = 0; i <= d; i = (int) (((double) i) + 1.0d)) {
-            main._queryresult.setPosition(i);
+            main._querycursor.setPosition(i);
             ListViewWrapper listViewWrapper = mostCurrent._lviewclientes;
-            String name = main._queryresult.GetString("nombre");
-            String id = BA.NumberToString(main._queryresult.GetLong("id_cliente").longValue());
+            String name = main._querycursor.GetString("nombre");
+            String id = BA.NumberToString(main._querycursor.GetLong("id_cliente").longValue());
             // the item value is "id,name"
-            listViewWrapper.AddSingleLine2(name, id + "," + main._queryresult.GetString("nombre"));
+            listViewWrapper.AddSingleLine2(name, id + "," + main._querycursor.GetString("nombre"));
         }
         return "";
     }
@@ -367,15 +367,15 @@ public class clientes extends Activity implements B4AActivity {
         // The item value is "id,name", so the first field is the id. It is parsed as a double and
         // truncated to long, so "7,Ana" gives 7.
         _selectedclientid = (long) Double.parseDouble(Regex.Split(",", String.valueOf(_value))[0]);
-        main._queryresult.setObject(main._sql.ExecQuery("SELECT * FROM clientes WHERE id_cliente = '" + BA.NumberToString(_selectedclientid) + "'"));
-        main._queryresult.setPosition(0);
-        mostCurrent._txt_nombre.setText(main._queryresult.GetString("nombre"));
-        mostCurrent._txt_direccion.setText(main._queryresult.GetString("direccion"));
-        mostCurrent._txt_telefono.setText(main._queryresult.GetString("telefono"));
+        main._querycursor.setObject(main._maindatabase.ExecQuery("SELECT * FROM clientes WHERE id_cliente = '" + BA.NumberToString(_selectedclientid) + "'"));
+        main._querycursor.setPosition(0);
+        mostCurrent._txt_nombre.setText(main._querycursor.GetString("nombre"));
+        mostCurrent._txt_direccion.setText(main._querycursor.GetString("direccion"));
+        mostCurrent._txt_telefono.setText(main._querycursor.GetString("telefono"));
         // The price list is stored one-based (spinner index + 1), so stored value 3 selects index
         // 2, "Lista Precio 3". A stored value of 0 or less falls back to the first list.
-        if (main._queryresult.GetInt("precio") > 0) {
-            mostCurrent._spinprecio.setSelectedIndex(main._queryresult.GetInt("precio") - 1);
+        if (main._querycursor.GetInt("precio") > 0) {
+            mostCurrent._spinprecio.setSelectedIndex(main._querycursor.GetInt("precio") - 1);
         } else {
             mostCurrent._spinprecio.setSelectedIndex(0);
         }
@@ -400,16 +400,16 @@ public class clientes extends Activity implements B4AActivity {
             _msg = _s2[1];
         }
         if (_selectedclientid > 0) {
-            SQL.CursorWrapper _cr = main._queryresult;
-            SQL sql = main._sql;
+            SQL.CursorWrapper _cr = main._querycursor;
+            SQL sql = main._maindatabase;
             _cr.setObject(sql.ExecQuery("SELECT COUNT(id_cliente) AS cant FROM ventas WHERE id_cliente ='" + BA.NumberToString(_selectedclientid) + "'"));
-            main._queryresult.setPosition(0);
+            main._querycursor.setPosition(0);
             // A client referenced by any row in ventas is never deleted; the user only gets a
             // toast.
-            if (main._queryresult.GetInt("cant") > 0) {
+            if (main._querycursor.GetInt("cant") > 0) {
                 Common.ToastMessageShow("No se puede borrar el cliente " + _msg + ", Tiene Ventas Asociadas", true);
             } else if (Common.Msgbox2("¿ Seguro desea eliminar el Cliente " + _msg + " ?", "", "Si", "", "No", (Bitmap) Common.Null, mostCurrent.activityBA) == DialogResponse.POSITIVE) {
-                SQL sql2 = main._sql;
+                SQL sql2 = main._maindatabase;
                 sql2.ExecNonQuery("DELETE FROM clientes WHERE id_cliente='" + BA.NumberToString(_selectedclientid) + "'");
                 // Resetting the form before removing the row clears _selectedclientid and returns
                 // to insert mode. The list row is then dropped in place instead of reloading the
@@ -426,14 +426,14 @@ public class clientes extends Activity implements B4AActivity {
         // form is not reset.
         if (!mostCurrent._txt_nombre.getText().equals("")) {
             if (_editmode == 1) {
-                SQL sql = main._sql;
+                SQL sql = main._maindatabase;
                 sql.ExecNonQuery2("INSERT INTO clientes (nombre,direccion,telefono,precio) VALUES (?,?,?,?)",
                         Common.ArrayToList(new Object[]{mostCurrent._txt_nombre.getText(),
                                 mostCurrent._txt_direccion.getText(), mostCurrent._txt_telefono.getText(),
                                 BA.NumberToString(mostCurrent._spinprecio.getSelectedIndex() + 1)}));
                 Common.ToastMessageShow("OK: El cliente se agrego correctamente", true);
             } else if (_selectedclientid > 0) {
-                SQL sql2 = main._sql;
+                SQL sql2 = main._maindatabase;
                 sql2.ExecNonQuery2("UPDATE clientes SET nombre=?,direccion=?,telefono=?,precio=? WHERE id_cliente=?",
                         Common.ArrayToList(new Object[]{mostCurrent._txt_nombre.getText(),
                                 mostCurrent._txt_direccion.getText(), mostCurrent._txt_telefono.getText(),

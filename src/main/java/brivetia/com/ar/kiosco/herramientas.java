@@ -255,7 +255,7 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
  // licence buttons are hidden once the stored key checksum is valid
-if (mostCurrent._comun._xchksum [(int) (0)]==135 && mostCurrent._comun._xchksum [(int) (1)]==260 && mostCurrent._comun._xchksum [(int) (2)]==387) { 
+if (mostCurrent._comun._keytable [(int) (0)]==135 && mostCurrent._comun._keytable [(int) (1)]==260 && mostCurrent._comun._keytable [(int) (2)]==387) { 
 mostCurrent._btn_licencia.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._lbl_info5.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._btn_key.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -323,7 +323,7 @@ public static String  _btn_key_ok_click() throws Exception{
 mostCurrent._panelkey.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._comun._checkcertificate (mostCurrent.activityBA,mostCurrent._txt_key.getText());
  // the key is stored only when all four checksum values match
-if (mostCurrent._comun._xchksum [(int) (0)]==135 && mostCurrent._comun._xchksum [(int) (1)]==260 && mostCurrent._comun._xchksum [(int) (2)]==387 && mostCurrent._comun._xchksum [(int) (3)]==520) { 
+if (mostCurrent._comun._keytable [(int) (0)]==135 && mostCurrent._comun._keytable [(int) (1)]==260 && mostCurrent._comun._keytable [(int) (2)]==387 && mostCurrent._comun._keytable [(int) (3)]==520) { 
 anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),mostCurrent._main._filename_kioscocert ,mostCurrent._txt_key.getText());
 _activity_resume();
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("OK: La clave ingresada se guardo correctamente",anywheresoftware.b4a.keywords.Common.True);

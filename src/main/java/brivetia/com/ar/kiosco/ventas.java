@@ -352,8 +352,8 @@ final int limit3 = mostCurrent._spinano.getSize()-1;
 for (int _erow = 1;_erow <= limit3 ;_erow = _erow + 1 ) {
 String _year = BA.NumberToString(Double.parseDouble(mostCurrent._main._startyear)-1+_erow);
 // id and fecha1 both hold the year, so the row shows the year and its tag is the year string; the
-// bounds are epoch values from _datetoepoch, compared inclusively.
-_subscript[_erow-1] = "SELECT '"+_year+"' AS id,'"+_year+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("01/01/"+_year)))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("31/12/"+_year)));
+// bounds are epoch values from _datetodays, compared inclusively.
+_subscript[_erow-1] = "SELECT '"+_year+"' AS id,'"+_year+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+_year)))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+_year)));
  }
  };
 // only a year: one row per month
@@ -374,7 +374,7 @@ _submonth = _month;
  };
 // id is "month-year", e.g. "3-" followed by the year, which _lviewventas_itemclick splits on "-";
 // fecha1 is the month name from _months.
-_subscript[(int) (_month-1)] = "SELECT '"+BA.NumberToString(_submonth)+"-"+BA.NumberToString(_year)+"' AS id,'"+mostCurrent._months[_submonth]+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("01/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))));
+_subscript[(int) (_month-1)] = "SELECT '"+BA.NumberToString(_submonth)+"-"+BA.NumberToString(_year)+"' AS id,'"+mostCurrent._months[_submonth]+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))));
  }
  };
 // month and year: one row per day, or per sale when a day is chosen
@@ -407,7 +407,7 @@ _lastdayofmonth = (int)(Double.parseDouble(_days));
 _groupby = "ventas.id_venta";
 _sumagroupconcat = "ventas.id_venta";
  };
-_subscript[(int) (0)] = "SELECT "+_sumagroupconcat+" AS id,ventas.fecha AS fecha1 "+",SUM(ventas_detalles.precio_costo) AS costo "+",SUM(ventas_detalles.precio_venta) AS venta "+"FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) "+"WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,(_days+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" GROUP BY "+_groupby+" ORDER BY ventas.fecha ASC";
+_subscript[(int) (0)] = "SELECT "+_sumagroupconcat+" AS id,ventas.fecha AS fecha1 "+",SUM(ventas_detalles.precio_costo) AS costo "+",SUM(ventas_detalles.precio_venta) AS venta "+"FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) "+"WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(_days+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" GROUP BY "+_groupby+" ORDER BY ventas.fecha ASC";
  };
 mostCurrent._lviewproductos.setVisible(Common.False);
 mostCurrent._lviewventas.setVisible(Common.True);
@@ -416,15 +416,15 @@ double _untotal = 0;
 double _nettotal = 0;
 final int limit38 = _subscript.length-1;
 for (int _i = 0;_i <= limit38 ;_i = _i + 1 ) {
-// main._qerys is one shared cursor; each ExecQuery replaces it, so all rows are read before the
+// main._querycursor is one shared cursor; each ExecQuery replaces it, so all rows are read before the
 // next query.
-mostCurrent._main._qerys.setObject(mostCurrent._main._dbquery.ExecQuery(_subscript[_i]));
-if ((mostCurrent._main._qerys.getRowCount()>0)) { 
-final int limit41 = mostCurrent._main._qerys.getRowCount()-1;
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_subscript[_i]));
+if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
+final int limit41 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit41 ;_row = _row + 1 ) {
-mostCurrent._main._qerys.setPosition(_row);
-double _price = mostCurrent._main._qerys.GetDouble("venta");
-double _netprice = Common.Round2(_price-mostCurrent._main._qerys.GetDouble("costo"),(int) (2));
+mostCurrent._main._querycursor.setPosition(_row);
+double _price = mostCurrent._main._querycursor.GetDouble("venta");
+double _netprice = Common.Round2(_price-mostCurrent._main._querycursor.GetDouble("costo"),(int) (2));
 // Rows without positive gross and net are hidden and add nothing to the totals; venta 80 with
 // costo 80 gives net 0 and is skipped.
 if ((_price>0 && _netprice>0)) { 
@@ -433,17 +433,17 @@ String _addtext;
 // sales; year and month rows show fecha1 as is.
 if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0)) { 
 if ((mostCurrent._spindia.getSelectedIndex()==0)) { 
-_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._qerys.GetString("fecha1"))));
+_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))));
  }else {
-_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._qerys.GetString("fecha1"))))+" - "+BA.NumberToString(mostCurrent._main._qerys.GetLong("id").longValue());
+_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))))+" - "+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id").longValue());
  };
  }else {
-_addtext = mostCurrent._main._qerys.GetString("fecha1");
+_addtext = mostCurrent._main._querycursor.GetString("fecha1");
  };
 // Adds the unrounded gross and the already rounded net of each shown row.
 _untotal = _untotal+_price;
 _nettotal = _nettotal+_netprice;
-mostCurrent._lviewventas.AddTwoLines2(_addtext,"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_netprice),(Object)(mostCurrent._main._qerys.GetString("id")));
+mostCurrent._lviewventas.AddTwoLines2(_addtext,"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_netprice),(Object)(mostCurrent._main._querycursor.GetString("id")));
  };
  }
  };
@@ -546,7 +546,7 @@ String _subscript;
 if ((mostCurrent._spindia.getSelectedIndex()==0 && mostCurrent._spinmes.getSelectedIndex()==0 && mostCurrent._spinano.getSelectedIndex()==0)) { 
 // Year mode: the tag is the year string from the id column.
 int _year = (int) BA.ObjectToNumber(_value);
-_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("01/01/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("31/12/"+BA.NumberToString(_year))));
+_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+BA.NumberToString(_year))));
  }else {
 _subscript = "";
  };
@@ -557,16 +557,16 @@ String[] _dates = Common.Regex.Split("-",String.valueOf(_value));
 int _month = (int)(Double.parseDouble(_dates[(int) (0)]));
 int _year = (int)(Double.parseDouble(_dates[(int) (1)]));
 int _lastdayofmonth = mostCurrent._comun._daysinmonth(mostCurrent.activityBA,_year,_month);
-_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,("01/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetoepoch(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))));
+_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))));
  };
-mostCurrent._main._qerys.setObject(mostCurrent._main._dbquery.ExecQuery(_subscript));
-if ((mostCurrent._main._qerys.getRowCount()>0)) { 
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_subscript));
+if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
 String _qerystext = "";
-final int limit25 = mostCurrent._main._qerys.getRowCount()-1;
+final int limit25 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit25 ;_row = _row + 1 ) {
-mostCurrent._main._qerys.setPosition(_row);
+mostCurrent._main._querycursor.setPosition(_row);
 // Builds "id,id,...," and the trailing comma is cut below; ids 4 and 7 give "4,7".
-_qerystext = _qerystext+BA.NumberToString(mostCurrent._main._qerys.GetLong("id_venta").longValue())+",";
+_qerystext = _qerystext+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id_venta").longValue())+",";
  }
 _addproducttext = "ventas_detalles.id_venta IN ("+_qerystext.substring((int) (0),(int) (_qerystext.length()-1))+")";
  }else {
@@ -578,16 +578,16 @@ _addproducttext = "";
 // Both halves use the same IN condition.
 String _factstotal = "SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta,"+"productos.id_rubro AS id_rubro, "+"(SELECT descripcion FROM rubros WHERE id_rubro = productos.id_rubro) AS descripcion "+"FROM ventas_detalles INNER JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"WHERE "+_addproducttext+" GROUP BY productos.id_rubro "+"UNION "+"SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta ,-1 AS id_rubro, 'SIN RUBRO' AS descripcion "+"FROM ventas_detalles  "+"LEFT JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"LEFT JOIN rubros ON (productos.id_rubro = rubros.id_rubro) "+"WHERE "+_addproducttext+""+" AND  rubros.id_rubro is null"+" AND ventas_detalles.id_producto<>0 ";
 mostCurrent._lviewproductos.Clear();
-mostCurrent._main._qerys.setObject(mostCurrent._main._dbquery.ExecQuery(_factstotal));
-if ((mostCurrent._main._qerys.getRowCount()>0)) { 
-final int limit66 = mostCurrent._main._qerys.getRowCount()-1;
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_factstotal));
+if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
+final int limit66 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit66 ;_row = _row + 1 ) {
-mostCurrent._main._qerys.setPosition(_row);
-double _price = mostCurrent._main._qerys.GetDouble("venta");
-double _sumprice = Common.Round2(_price-mostCurrent._main._qerys.GetDouble("costo"),(int) (2));
+mostCurrent._main._querycursor.setPosition(_row);
+double _price = mostCurrent._main._querycursor.GetDouble("venta");
+double _sumprice = Common.Round2(_price-mostCurrent._main._querycursor.GetDouble("costo"),(int) (2));
 // Same filter as the sales list: only positive gross and net are shown, tagged with the row index.
 if ((_price>0 && _sumprice>0)) { 
-mostCurrent._lviewproductos.AddTwoLines2(mostCurrent._main._qerys.GetString("descripcion"),"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_sumprice),(Object)(_row));
+mostCurrent._lviewproductos.AddTwoLines2(mostCurrent._main._querycursor.GetString("descripcion"),"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_sumprice),(Object)(_row));
  };
  }
 return "";
