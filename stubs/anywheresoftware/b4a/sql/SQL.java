@@ -45,7 +45,11 @@ public class SQL {
     public static class CursorWrapper {
         private Cursor cursor;
 
+        /** Takes a new result; the one it held before is closed. */
         public void setObject(Cursor cursor) {
+            if (this.cursor != null && this.cursor != cursor) {
+                this.cursor.close();
+            }
             this.cursor = cursor;
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,8 +72,11 @@ class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** A view of the layout loaded last, the one on top. */
     <T extends View> T view(String id) {
-        return top().findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName()));
+        ViewGroup layout = (ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+        return layout.getChildAt(layout.getChildCount() - 1)
+                .findViewById(top().getResources().getIdentifier(id, "id", top().getPackageName()));
     }
 
     void type(String id, String text) {
