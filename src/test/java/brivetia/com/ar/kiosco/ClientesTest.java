@@ -25,12 +25,14 @@ public class ClientesTest {
         assertTrue(app.follow() instanceof clientes);
     }
 
+    /** The rows of a query, "|" between columns and ";" after each row; whole REALs print without ".0". */
     static String row(String sql) {
         try (Cursor c = main._maindatabase.ExecQuery(sql)) {
             StringBuilder s = new StringBuilder();
             while (c.moveToNext()) {
                 for (int i = 0; i < c.getColumnCount(); i++) {
-                    s.append(i == 0 ? "" : "|").append(c.getString(i));
+                    s.append(i == 0 ? "" : "|").append(c.getType(i) == Cursor.FIELD_TYPE_FLOAT
+                            ? anywheresoftware.b4a.BA.NumberToString(c.getDouble(i)) : c.getString(i));
                 }
                 s.append(";");
             }
