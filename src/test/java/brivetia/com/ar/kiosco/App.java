@@ -52,6 +52,13 @@ class App {
         return top();
     }
 
+    /** The screen is recreated, as on a rotation. */
+    Activity recreate() {
+        screens.get(screens.size() - 1).recreate();
+        idle();
+        return top();
+    }
+
     @SuppressWarnings("unchecked")
     private Activity show(Intent intent) {
         try {
