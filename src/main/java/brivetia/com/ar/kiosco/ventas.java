@@ -512,9 +512,13 @@ public static void initializeProcessGlobals() {
 public static String  _loadspinneritems() throws Exception{
 mostCurrent._spindia.AddAll(Common.ArrayToList(new String[]{"*","1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30","31"}));
 // Also the month-name lookup in _btn_view_click, indexed by month number.
-mostCurrent._months = new String[]{"*","Enero","Febrero","Marzo","Abrir","Mayo","Junio","Julio","Agosto","Septiembre","Octubre","Noviembre","Diciembre"};
+mostCurrent._months = new String[]{"*","Enero","Febrero","Marzo","Abril","Mayo","Junio","Julio","Agosto","Septiembre","Octubre","Noviembre","Diciembre"};
 mostCurrent._spinmes.AddAll(Common.ArrayToList(mostCurrent._months));
-mostCurrent._spinano.AddAll(Common.ArrayToList(new String[]{"*","2012","2013","2014","2015","2016","2017","2018","2019","2020","2021","2022","2023","2024","2025"}));
+// the years run from main._startyear through the current year
+mostCurrent._spinano.Add("*");
+for (int _year = (int) (Double.parseDouble(mostCurrent._main._startyear));_year <= Common.DateTime.GetYear(Common.DateTime.getNow());_year = _year + 1) {
+mostCurrent._spinano.Add(BA.NumberToString(_year));
+}
 return "";
 }
 /**

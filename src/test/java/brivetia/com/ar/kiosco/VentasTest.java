@@ -1,0 +1,91 @@
+package brivetia.com.ar.kiosco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VentasTest {
+    private final App app = new App();
+
+    private static void sale(long id, String date, String details) throws Exception {
+        main._maindatabase.ExecNonQuery("INSERT INTO ventas (id_venta,id_cliente,fecha) VALUES (" + id + ",1,"
+                + comun._datetodays(null, date) + ")");
+        main._maindatabase.ExecNonQuery("INSERT INTO ventas_detalles (id_venta,id_producto,cantidad,precio_costo,precio_venta) VALUES " + details);
+    }
+
+    /** Sales in March and April 2025; product 9 no longer exists. */
+    private void openVentas() throws Exception {
+        app.start();
+        PedidosTest.shop();
+        sale(1, "10/03/2025", "(1,1,2,100,160)");
+        sale(2, "15/04/2025", "(2,2,1,20,30),(2,9,1,5,10)");
+        sale(3, "15/04/2025", "(3,1,1,50,80)");
+        app.click("btn_ventas");
+        assertTrue(app.follow() instanceof ventas);
+    }
+
+    private static List<String> sorted(List<String> items) {
+        ArrayList<String> list = new ArrayList<>(items);
+        list.sort(null);
+        return list;
+    }
+
+    @Test
+    public void totalsByYearMonthDayAndSaleWithTheirCategories() throws Exception {
+        openVentas();
+        Spinner years = app.view("spinano");
+        assertEquals(String.valueOf(LocalDate.now().getYear()), years.getSelectedItem());
+        assertEquals(String.valueOf(LocalDate.now().getYear()), years.getItemAtPosition(years.getCount() - 1));
+
+        app.pick("spinano", 0);
+        app.click("btn_view");
+        assertEquals(List.of("2025 | Br: $ 280   Nt: $ 105"), app.items("lviewventas"));
+
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.click("btn_view");
+        assertEquals(List.of("Marzo | Br: $ 160   Nt: $ 60", "Abril | Br: $ 120   Nt: $ 45", "TOTAL | Br: $ 280   Nt: $ 105"),
+                app.items("lviewventas"));
+        app.clickItem("lviewventas", 1);
+        assertEquals(View.GONE, app.view("lviewventas").getVisibility());
+        assertEquals(List.of("Bebidas | Br: $ 80   Nt: $ 30", "Golosinas | Br: $ 30   Nt: $ 10", "SIN RUBRO | Br: $ 10   Nt: $ 5"),
+                sorted(app.items("lviewproductos")));
+        app.longClickItem("lviewproductos", 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, app.view("lviewventas").getVisibility());
+
+        app.pick("spinmes", 4);
+        app.click("btn_view");
+        assertEquals(List.of("15/04/2025 | Br: $ 120   Nt: $ 45"), app.items("lviewventas"));
+        app.pick("spindia", 15);
+        app.click("btn_view");
+        assertEquals(List.of("15/04/2025 - 2 | Br: $ 40   Nt: $ 15", "15/04/2025 - 3 | Br: $ 80   Nt: $ 30", "TOTAL | Br: $ 120   Nt: $ 45"),
+                app.items("lviewventas"));
+        app.clickItem("lviewventas", 0);
+
+        app.recreate();
+        assertEquals("Abril", ((Spinner) app.view("spinmes")).getSelectedItem());
+        assertEquals(View.VISIBLE, app.view("lviewproductos").getVisibility());
+        assertEquals(List.of("Golosinas | Br: $ 30   Nt: $ 10", "SIN RUBRO | Br: $ 10   Nt: $ 5"), sorted(app.items("lviewproductos")));
+    }
+
+    @Test
+    public void aDayPastTheEndOfTheMonthIsRefused() throws Exception {
+        openVentas();
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.pick("spinmes", 4);
+        app.pick("spindia", 31);
+        app.click("btn_view");
+        assertEquals("Rango de Fechas incorrectos", App.toast());
+    }
+}
