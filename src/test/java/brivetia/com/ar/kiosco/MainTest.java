@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class MainTest {
     @Test
     public void launcherShowsTheScreensAndCreatesTheSchema() throws Exception {
+        assertEquals(2130837504, R.drawable.icon);
         App app = new App();
         assertTrue(app.start() instanceof main);
         LinearLayout buttons = (LinearLayout) app.view("btn_pedidos").getParent();
