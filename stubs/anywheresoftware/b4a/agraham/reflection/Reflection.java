@@ -7,22 +7,8 @@ public class Reflection {
     public Object Target;
 
     public Object RunMethod2(String method, String arg, String type) throws ReflectiveOperationException {
-        Class<?> argType;
-        Object value;
-        switch (type) {
-            case "java.lang.boolean":
-                argType = boolean.class;
-                value = Boolean.parseBoolean(arg);
-                break;
-            case "java.lang.int":
-                argType = int.class;
-                value = Integer.parseInt(arg);
-                break;
-            default:
-                argType = Class.forName(type);
-                value = arg;
-        }
-        Method m = Target.getClass().getMethod(method, argType);
-        return m.invoke(Target, value);
+        boolean primitive = type.equals("java.lang.boolean");
+        Method m = Target.getClass().getMethod(method, primitive ? boolean.class : Class.forName(type));
+        return m.invoke(Target, primitive ? (Object) Boolean.parseBoolean(arg) : arg);
     }
 }

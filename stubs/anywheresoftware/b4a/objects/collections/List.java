@@ -4,11 +4,7 @@ package anywheresoftware.b4a.objects.collections;
 import java.util.ArrayList;
 
 public class List {
-    private java.util.List<Object> list = new ArrayList<>();
-
-    public void Initialize() {
-        list = new ArrayList<>();
-    }
+    private final java.util.List<Object> list = new ArrayList<>();
 
     public void Add(Object item) {
         list.add(item);
