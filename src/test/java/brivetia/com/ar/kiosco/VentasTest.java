@@ -25,13 +25,22 @@ public class VentasTest {
         main._maindatabase.ExecNonQuery("INSERT INTO ventas_detalles (id_venta,id_producto,cantidad,precio_costo,precio_venta) VALUES " + details);
     }
 
-    /** Sales in March and April 2025; product 9 no longer exists. */
+    /** Sales in March and April 2025, where product 9 no longer exists, and one made today in AddPedidos. */
     private void openVentas() throws Exception {
         app.start();
         PedidosTest.shop();
         sale(1, "10/03/2025", "(1,1,2,100,160)");
         sale(2, "15/04/2025", "(2,2,1,20,30),(2,9,1,5,10)");
         sale(3, "15/04/2025", "(3,1,1,50,80)");
+        app.click("btn_pedidos");
+        app.follow();
+        app.clickItem("lviewclientes", 0);
+        app.follow();
+        app.type("txt_codigo", "100");
+        app.type("txt_cant", "1");
+        app.click("btn_ae");
+        app.back();
+        app.back();
         app.click("btn_ventas");
         assertTrue(app.follow() instanceof ventas);
     }
@@ -51,7 +60,8 @@ public class VentasTest {
 
         app.pick("spinano", 0);
         app.click("btn_view");
-        assertEquals(List.of("2025 | Br: $ 280   Nt: $ 105"), app.items("lviewventas"));
+        assertEquals(List.of("2025 | Br: $ 280   Nt: $ 105", LocalDate.now().getYear() + " | Br: $ 80   Nt: $ 30", "TOTAL | Br: $ 360   Nt: $ 135"),
+                app.items("lviewventas"));
 
         app.pick("spinano", 2025 - 2012 + 1);
         app.click("btn_view");
