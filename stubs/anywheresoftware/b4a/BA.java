@@ -27,12 +27,10 @@ public class BA {
     public final BALayout vg;
     public final BA processBA;
     public final String packageName;
-    public final String className;
     public WeakReference<BA> activityBA;
     private HashMap<String, Method> htSubs = new HashMap<>();
     private boolean paused;
     private Object sender;
-    private Exception lastException;
 
     public BA(Context context, BALayout vg, BA processBA, String packageName, String className) {
         this.context = context;
@@ -40,7 +38,6 @@ public class BA {
         this.vg = vg;
         this.processBA = processBA;
         this.packageName = packageName;
-        this.className = className;
         applicationContext = context.getApplicationContext();
     }
 
@@ -101,8 +98,8 @@ public class BA {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Nothing in the app reads the last exception back, so it is not kept. */
     public void setLastException(Exception e) {
-        lastException = e;
     }
 
     public static String NumberToString(double value) {

@@ -8,13 +8,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class BALayout extends FrameLayout {
-    public static float deviceScale = 1;
-
     public BALayout(Context context) {
         super(context);
     }
 
+    /** Layouts are sized in dip by Android itself, so the scale is not kept. */
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
     }
 }
