@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -97,5 +99,24 @@ public class VentasTest {
         app.pick("spindia", 31);
         app.click("btn_view");
         assertEquals("Rango de Fechas incorrectos", App.toast());
+    }
+
+    /** With real text metrics on the default screen, each picker shows its whole value and "Ver" stays on screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickersShowWhatIsPicked() throws Exception {
+        app.start();
+        app.click("btn_ventas");
+        app.follow();
+        app.pick("spindia", 31);
+        app.pick("spinmes", 9);
+        for (String id : new String[] {"spindia", "spinmes", "spinano"}) {
+            TextView shown = (TextView) ((Spinner) app.view(id)).getSelectedView();
+            assertEquals(id, 0, shown.getLayout().getEllipsisCount(0));
+            assertTrue(id, shown.getPaint().measureText(shown.getText().toString()) <= shown.getWidth() - shown.getTotalPaddingLeft() - shown.getTotalPaddingRight());
+        }
+        assertEquals("Septiembre", ((Spinner) app.view("spinmes")).getSelectedItem());
+        View ver = app.view("btn_view");
+        assertTrue(ver.getRight() <= ((View) ver.getParent()).getWidth());
     }
 }
