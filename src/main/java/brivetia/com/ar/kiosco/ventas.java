@@ -341,7 +341,7 @@ return "";
  * when the day is past the month's end.
  */
 public static boolean  _btn_view_click() throws Exception{
-String[] _subscript = null;
+String[] _subscript = new String[(int) (0)];
 // all "*": one row per year
 if (((mostCurrent._spindia.getSelectedIndex()==0) && (mostCurrent._spinmes.getSelectedIndex()==0) && (mostCurrent._spinano.getSelectedIndex()==0))) { 
 // One query per listed year, skipping "*"; erow 1 gives the start year and erow n gives start year
@@ -465,24 +465,30 @@ return "";
 }
 /**
  * Each spinner handler records its new index in the saved array, so activity_create can restore
- * it.
+ * it, and drops the saved row, which belongs to the view picked before.
  */
 public static String  _spinano_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (2)] = _position;
+mostCurrent._selectedsale = "";
 if ((_position==0)) { 
 mostCurrent._spinmes.setSelectedIndex((int) (0));
 mostCurrent._spindia.setSelectedIndex((int) (0));
+_spinsalesselection[(int) (1)] = (int) (0);
+_spinsalesselection[(int) (0)] = (int) (0);
  };
 return "";
 }
 public static String  _spindia_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (0)] = _position;
+mostCurrent._selectedsale = "";
 return "";
 }
 public static String  _spinmes_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (1)] = _position;
+mostCurrent._selectedsale = "";
 if ((_position==0)) { 
 mostCurrent._spindia.setSelectedIndex((int) (0));
+_spinsalesselection[(int) (0)] = (int) (0);
  };
 return "";
 }

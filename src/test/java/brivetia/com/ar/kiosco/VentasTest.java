@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VentasTest {
     private final App app = new App();
+
+    /** Each test starts Ventas as a new process does; the tests share one JVM and so its statics. */
+    @Before
+    public void newProcess() {
+        ventas.isFirst = true;
+    }
 
     private static void sale(long id, String date, String details) throws Exception {
         main._maindatabase.ExecNonQuery("INSERT INTO ventas (id_venta,id_cliente,fecha) VALUES (" + id + ",1,"
@@ -91,6 +98,27 @@ public class VentasTest {
         assertEquals(List.of("Golosinas | Br: $ 30   Nt: $ 10", "SIN RUBRO | Br: $ 10   Nt: $ 5"), sorted(app.items("lviewproductos")));
     }
 
+    /** A year view picked after a sale was opened, left with Back, comes back as it was when Ventas opens again. */
+    @Test
+    public void aYearViewComesBackWhenVentasOpensAgain() throws Exception {
+        openVentas();
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.pick("spinmes", 4);
+        app.pick("spindia", 15);
+        app.click("btn_view");
+        app.clickItem("lviewventas", 0);
+        app.pick("spinmes", 0);
+        app.click("btn_view");
+        app.back();
+        app.click("btn_ventas");
+        app.follow();
+        assertEquals("*", ((Spinner) app.view("spindia")).getSelectedItem());
+        assertEquals("*", ((Spinner) app.view("spinmes")).getSelectedItem());
+        assertEquals("2025", ((Spinner) app.view("spinano")).getSelectedItem());
+        assertEquals(List.of("Marzo | Br: $ 160   Nt: $ 60", "Abril | Br: $ 120   Nt: $ 45", "TOTAL | Br: $ 280   Nt: $ 105"),
+                app.items("lviewventas"));
+    }
+
     @Test
     public void aDayPastTheEndOfTheMonthIsRefused() throws Exception {
         openVentas();
@@ -99,6 +127,17 @@ public class VentasTest {
         app.pick("spindia", 31);
         app.click("btn_view");
         assertEquals("Rango de Fechas incorrectos", App.toast());
+    }
+
+    /** A day picked with month "*" fits none of the views, so Ver lists nothing and the screen goes on. */
+    @Test
+    public void aDayWithoutItsMonthListsNothing() throws Exception {
+        openVentas();
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.pick("spinmes", 0);
+        app.pick("spindia", 5);
+        app.click("btn_view");
+        assertEquals(List.of(), app.items("lviewventas"));
     }
 
     /** With real text metrics on the default screen, each picker shows its whole value and "Ver" stays on screen. */
