@@ -465,11 +465,12 @@ return "";
 }
 /**
  * Each spinner handler records its new index in the saved array, so activity_create can restore
- * it, and drops the saved row, which belongs to the view picked before.
+ * it, and drops the saved row and the listed rows, which belong to the view picked before.
  */
 public static String  _spinano_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (2)] = _position;
 mostCurrent._selectedsale = "";
+mostCurrent._lviewventas.Clear();
 if ((_position==0)) { 
 mostCurrent._spinmes.setSelectedIndex((int) (0));
 mostCurrent._spindia.setSelectedIndex((int) (0));
@@ -481,11 +482,13 @@ return "";
 public static String  _spindia_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (0)] = _position;
 mostCurrent._selectedsale = "";
+mostCurrent._lviewventas.Clear();
 return "";
 }
 public static String  _spinmes_itemclick(int _position,Object _value) throws Exception{
 _spinsalesselection[(int) (1)] = _position;
 mostCurrent._selectedsale = "";
+mostCurrent._lviewventas.Clear();
 if ((_position==0)) { 
 mostCurrent._spindia.setSelectedIndex((int) (0));
 _spinsalesselection[(int) (0)] = (int) (0);
@@ -546,8 +549,9 @@ String _addproducttext;
 mostCurrent._selectedsale = String.valueOf(_value);
 mostCurrent._lviewproductos.setVisible(Common.True);
 mostCurrent._lviewventas.setVisible(Common.False);
-// Day mode: the tag is one sale id or the grouped list, e.g. "4,7".
-if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0)) { 
+// Day mode: the tag is one sale id or the grouped list, e.g. "4,7". The TOTAL row's tag 0 is read
+// the same way in every mode, and matches no sale.
+if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0) || (String.valueOf(_value)).equals("0")) { 
 // the value already holds the sale ids
 _addproducttext = "ventas_detalles.id_venta IN ("+_value+")";
  }else {

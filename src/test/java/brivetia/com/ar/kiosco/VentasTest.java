@@ -119,6 +119,35 @@ public class VentasTest {
                 app.items("lviewventas"));
     }
 
+    /** TOTAL sums the rows above it and holds no sale of its own, so a tap on it lists no category in any view. */
+    @Test
+    public void theTotalRowListsNoCategory() throws Exception {
+        openVentas();
+        app.pick("spinano", 0);
+        app.click("btn_view");
+        app.clickItem("lviewventas", 2);
+        assertEquals(List.of(), app.items("lviewproductos"));
+
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.click("btn_view");
+        app.clickItem("lviewventas", 1);
+        app.longClickItem("lviewproductos", 0, DialogInterface.BUTTON_POSITIVE);
+        app.clickItem("lviewventas", 2);
+        assertEquals(List.of(), app.items("lviewproductos"));
+    }
+
+    /** The rows belong to the view that Ver listed, so a picker changed without Ver takes them away. */
+    @Test
+    public void aChangedPickerEmptiesTheList() throws Exception {
+        openVentas();
+        app.pick("spinano", 0);
+        app.pick("spinano", 2025 - 2012 + 1);
+        app.click("btn_view");
+        assertEquals(3, app.items("lviewventas").size());
+        app.pick("spinano", 0);
+        assertEquals(List.of(), app.items("lviewventas"));
+    }
+
     @Test
     public void aDayPastTheEndOfTheMonthIsRefused() throws Exception {
         openVentas();
