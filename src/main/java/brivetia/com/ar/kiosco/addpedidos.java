@@ -262,9 +262,9 @@ for (;(step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6) ;_i = ((double)
 // cada item guarda "id_producto,cantidad,precio,descripcion"
 _subarray = Common.Regex.Split(",",BA.ObjectToString(mostCurrent._lviewpedidos.GetItem((int) (_i))));
 if (((Common.IsNumber(_subarray[(int)(1)])) && (Common.IsNumber(_subarray[(int)(2)])))) { 
-// The quantity is truncated to int before multiplying, so an item "7,2.5,10,x" adds 20, not 25.
-// Items whose quantity or price is not numeric add nothing.
-_total = (double) (_total+((int) (Double.parseDouble(_subarray[(int)(1)])))*Double.parseDouble(_subarray[(int)(2)]));
+// The quantity keeps its decimals, so an item "7,2.5,10,x" adds 25. Items whose quantity or price
+// is not numeric add nothing.
+_total = (double) (_total+(Double.parseDouble(_subarray[(int)(1)]))*Double.parseDouble(_subarray[(int)(2)]));
  }
 ;
  }
@@ -305,13 +305,13 @@ _i = 0 ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((double)(double)(_i + step5) )) {
 mostCurrent._main._querycursor.setPosition((int) (_i));
 _precio_venta = mostCurrent._main._querycursor.GetDouble("precio_venta");
-_precio_unidad = Common.Round2((_precio_venta/(double)mostCurrent._main._querycursor.GetInt("cantidad")),(int)(2));
+_precio_unidad = Common.Round2((_precio_venta/(double)mostCurrent._main._querycursor.GetDouble("cantidad")),(int)(2));
 _subprecio = "";
-if (mostCurrent._main._querycursor.GetInt("cantidad")>1) { 
+if (mostCurrent._main._querycursor.GetDouble("cantidad")>1) { 
 _subprecio = "$ "+BA.NumberToString(mostCurrent._main._querycursor.GetDouble("precio_venta").doubleValue());}
 else {
 _subprecio = "";};
-mostCurrent._lviewpedidos.AddTwoLines2(mostCurrent._main._querycursor.GetString("descripcion"),"Ct: "+BA.NumberToString(mostCurrent._main._querycursor.GetInt("cantidad"))+"   $ "+BA.NumberToString(_precio_unidad)+"   "+_subprecio,BA.NumberToString(mostCurrent._main._querycursor.GetLong("id_producto").longValue())+","+BA.NumberToString(mostCurrent._main._querycursor.GetInt("cantidad"))+","+BA.NumberToString(_precio_unidad)+","+mostCurrent._main._querycursor.GetString("descripcion"));
+mostCurrent._lviewpedidos.AddTwoLines2(mostCurrent._main._querycursor.GetString("descripcion"),"Ct: "+BA.NumberToString(mostCurrent._main._querycursor.GetDouble("cantidad"))+"   $ "+BA.NumberToString(_precio_unidad)+"   "+_subprecio,BA.NumberToString(mostCurrent._main._querycursor.GetLong("id_producto").longValue())+","+BA.NumberToString(mostCurrent._main._querycursor.GetDouble("cantidad"))+","+BA.NumberToString(_precio_unidad)+","+mostCurrent._main._querycursor.GetString("descripcion"));
  }
 };
 _calcula_total();

@@ -90,6 +90,17 @@ public class PedidosTest {
         assertEquals("$ 400", app.text("lbl_total"));
     }
 
+    /** A quantity may have decimals: the lines and the total show what is stored. */
+    @Test
+    public void aFractionalQuantityIsTotalledInFull() {
+        sell("100", "2.5");
+        assertEquals("$ 200", app.text("lbl_total"));
+        sell("100", "1");
+        assertEquals("3.5|280;", row("SELECT cantidad,precio_venta FROM ventas_detalles"));
+        assertEquals(List.of("Agua | Ct: 3.5   $ 80   $ 280"), app.items("lviewpedidos"));
+        assertEquals("$ 280", app.text("lbl_total"));
+    }
+
     @Test
     public void wrongCodesQuantitiesPricesAndStockAreRefused() {
         sell("999", "1");
