@@ -82,9 +82,8 @@ Reflection _r = new Reflection();
 _r.Target = (Object)(mostCurrent._lviewpedidos.getObject());
 _r.RunMethod2("setFocusable","False","java.lang.boolean");
 mostCurrent._activity.AddMenuItem2("Generar pdf","Pdf",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"pdf_48.png").getObject()));
-// _retrycount is used here as the client id. The cursor is read at row 0 with no row count check,
-// so a missing client is not handled here.
-mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT precio FROM clientes WHERE id_cliente = '"+BA.NumberToString(mostCurrent._main._retrycount)+"'")));
+// The cursor is read at row 0 with no row count check, so a missing client is not handled here.
+mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT precio FROM clientes WHERE id_cliente = '"+BA.NumberToString(mostCurrent._main._clientid)+"'")));
 mostCurrent._main._querycursor.setPosition((int)(0));
 // The client's price level selects the column precio_venta<level> in the product queries. A value
 // of 0 or less falls back to level 1.
@@ -93,9 +92,9 @@ _pricelevel = mostCurrent._main._querycursor.GetInt("precio");
  }else {
 _pricelevel = (int)(1);
  };
-// A _synccount of 0 means no sale is open yet, so the screen starts empty. Otherwise the open
+// A _saleid of 0 means no sale is open yet, so the screen starts empty. Otherwise the open
 // sale's lines are reloaded from the database.
-if (mostCurrent._main._synccount==0) { 
+if (mostCurrent._main._saleid==0) { 
 mostCurrent._lviewpedidos.Clear();
 mostCurrent._txt_codigo.setText((Object)(""));
 mostCurrent._txt_cant.setText((Object)(""));
@@ -132,16 +131,16 @@ return Common.False;
 // _selectedproductid.
 if (_editstate==1) { 
 // The sale header is created lazily, on the first product added.
-if (mostCurrent._main._synccount==0) { 
+if (mostCurrent._main._saleid==0) { 
 // crea la venta del cliente actual
-mostCurrent._main._maindatabase.ExecNonQuery(("INSERT INTO ventas (id_cliente,fecha) VALUES ('"+BA.NumberToString(mostCurrent._main._retrycount)+"','"+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,Common.DateTime.Date(Common.DateTime.getNow())))+"' )"));
+mostCurrent._main._maindatabase.ExecNonQuery(("INSERT INTO ventas (id_cliente,fecha) VALUES ('"+BA.NumberToString(mostCurrent._main._clientid)+"','"+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,Common.DateTime.Date(Common.DateTime.getNow())))+"' )"));
 // The newest id_venta is taken as the id of the sale just inserted. This holds only while the
 // insert above produced the highest id in the table.
 mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT id_venta FROM ventas ORDER BY id_venta DESC LIMIT 1")));
 mostCurrent._main._querycursor.setPosition((int)(0));
-// From here on a non-zero _synccount means a sale is open. The same id is used by every later
+// From here on a non-zero _saleid means a sale is open. The same id is used by every later
 // detail row, by the list reload and by the pdf name.
-mostCurrent._main._synccount = mostCurrent._main._querycursor.GetLong("id_venta");
+mostCurrent._main._saleid = mostCurrent._main._querycursor.GetLong("id_venta");
  };
 mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery2("SELECT id_producto,descripcion,precio_costo,precio_venta"+BA.NumberToString(_pricelevel)+" AS precio_venta,stock FROM productos WHERE codigo LIKE ? LIMIT 1",new String[]{mostCurrent._txt_codigo.getText()})));
 mostCurrent._main._querycursor.setPosition((int)(0));
@@ -170,7 +169,7 @@ if (_stock<0) {
 _stock = (int)(0);};
 // actualiza el stock
 mostCurrent._main._maindatabase.ExecNonQuery("UPDATE productos SET stock='"+BA.NumberToString(_stock)+"' WHERE id_producto='"+BA.NumberToString(_id_producto)+"'");
-mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT id_venta FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"' AND id_producto='"+BA.NumberToString(_id_producto)+"' LIMIT 1")));
+mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT id_venta FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"' AND id_producto='"+BA.NumberToString(_id_producto)+"' LIMIT 1")));
 mostCurrent._main._querycursor.setPosition((int)(0));
 // Both line totals are rounded to 2 decimals. For example, a cost of 1.333 times 3 is 3.999, which
 // is stored as 4.0.
@@ -188,9 +187,9 @@ _subprecio = "";};
 // The item value is "id_producto,cantidad,precio,descripcion", which _calcula_total and the click
 // handlers split on commas. A description containing a comma yields more than four parts.
 mostCurrent._lviewpedidos.AddTwoLines2(_descripcion,"Ct: "+mostCurrent._txt_cant.getText()+"   $ "+BA.NumberToString(_precio_venta)+"   "+_subprecio,BA.NumberToString(_id_producto)+","+mostCurrent._txt_cant.getText()+","+BA.NumberToString(_precio_venta)+","+_descripcion);
-mostCurrent._main._maindatabase.ExecNonQuery("INSERT INTO ventas_detalles (id_venta,id_producto,cantidad,precio_costo,precio_venta) VALUES ('"+BA.NumberToString(mostCurrent._main._synccount)+"','"+BA.NumberToString(_id_producto)+"','"+mostCurrent._txt_cant.getText()+"','"+BA.NumberToString(_aux_costovta)+"','"+BA.NumberToString(_aux_ventavta)+"' )");
+mostCurrent._main._maindatabase.ExecNonQuery("INSERT INTO ventas_detalles (id_venta,id_producto,cantidad,precio_costo,precio_venta) VALUES ('"+BA.NumberToString(mostCurrent._main._saleid)+"','"+BA.NumberToString(_id_producto)+"','"+mostCurrent._txt_cant.getText()+"','"+BA.NumberToString(_aux_costovta)+"','"+BA.NumberToString(_aux_ventavta)+"' )");
  }else {
-String _ssql = "UPDATE ventas_detalles SET cantidad=cantidad+"+mostCurrent._txt_cant.getText()+",precio_costo=precio_costo+"+BA.NumberToString(_aux_costovta)+",precio_venta=precio_venta+"+BA.NumberToString(_aux_ventavta)+" WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"' AND id_producto='"+BA.NumberToString(_id_producto)+"'";
+String _ssql = "UPDATE ventas_detalles SET cantidad=cantidad+"+mostCurrent._txt_cant.getText()+",precio_costo=precio_costo+"+BA.NumberToString(_aux_costovta)+",precio_venta=precio_venta+"+BA.NumberToString(_aux_ventavta)+" WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"' AND id_producto='"+BA.NumberToString(_id_producto)+"'";
 mostCurrent._main._maindatabase.ExecNonQuery(_ssql);
 // actualiza la lista
 _ventas_show();
@@ -207,7 +206,7 @@ _descripcion = mostCurrent._main._querycursor.GetString("descripcion");
 _precio_costo = mostCurrent._main._querycursor.GetDouble("precio_costo");
 _precio_venta = mostCurrent._main._querycursor.GetDouble("precio_venta");
 _stock = mostCurrent._main._querycursor.GetInt("stock");
-mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT cantidad FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"' AND id_producto='"+BA.NumberToString(_selectedproductid)+"' LIMIT 1")));
+mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT cantidad FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"' AND id_producto='"+BA.NumberToString(_selectedproductid)+"' LIMIT 1")));
 mostCurrent._main._querycursor.setPosition((int)(0));
 // The old quantity is given back to the stock only when the stock is not negative and the detail
 // row holds a quantity above zero. For example, stock 5 with old quantity 3 and new quantity 4
@@ -230,7 +229,7 @@ _aux_costovta = Common.Round2((_precio_costo*Double.parseDouble(mostCurrent._txt
 _aux_ventavta = Common.Round2((_precio_venta*Double.parseDouble(mostCurrent._txt_cant.getText())),(int)(2));
 // This overwrites the quantity and both totals with absolute values, unlike the insert path, which
 // adds to them. It runs even when the stock step above was skipped.
-mostCurrent._main._maindatabase.ExecNonQuery("UPDATE ventas_detalles SET cantidad='"+mostCurrent._txt_cant.getText()+"',precio_costo='"+BA.NumberToString(_aux_costovta)+"',precio_venta='"+BA.NumberToString(_aux_ventavta)+"' WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"' AND id_producto='"+BA.NumberToString(_selectedproductid)+"'");
+mostCurrent._main._maindatabase.ExecNonQuery("UPDATE ventas_detalles SET cantidad='"+mostCurrent._txt_cant.getText()+"',precio_costo='"+BA.NumberToString(_aux_costovta)+"',precio_venta='"+BA.NumberToString(_aux_ventavta)+"' WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"' AND id_producto='"+BA.NumberToString(_selectedproductid)+"'");
 // Returns the screen to insert mode, matching the state set in _activity_create.
 _selectedproductid = (long)(0);
 _editstate = (byte)(1);
@@ -294,7 +293,7 @@ double _i = 0;
 double _precio_venta = 0;
 double _precio_unidad = 0;
 String _subprecio = "";
-mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT productos.id_producto,productos.descripcion,productos.stock,ventas_detalles.cantidad,ventas_detalles.precio_venta FROM ventas_detalles INNER JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"'")));
+mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT productos.id_producto,productos.descripcion,productos.stock,ventas_detalles.cantidad,ventas_detalles.precio_venta FROM ventas_detalles INNER JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"'")));
 // When the sale has no detail rows the list is left as it is and no total is recalculated.
 if (mostCurrent._main._querycursor.getRowCount()>0) { 
 mostCurrent._lviewpedidos.Clear();
@@ -356,7 +355,7 @@ _descripcion = _arraymsg[(int)(3)];}
 else {
 _descripcion = "";};
 // A delete is offered only while a sale is open and the item has a positive product id.
-if ((mostCurrent._main._synccount>0) && (_productid>0)) { 
+if ((mostCurrent._main._saleid>0) && (_productid>0)) { 
 _deleteinprogress = Common.True;
 _imgbutton = Common.Msgbox2("\u00bf Seguro desea eliminar el Producto "+_descripcion+", del pedido ?","","Si","","No",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
 if (_imgbutton==Common.DialogResponse.POSITIVE) { 
@@ -371,7 +370,7 @@ _stock = (int)(0);};
 mostCurrent._main._maindatabase.ExecNonQuery("UPDATE productos SET stock='"+BA.NumberToString(_stock)+"' WHERE id_producto='"+BA.NumberToString(_productid)+"'");
  };
 // elimino la fila
-mostCurrent._main._maindatabase.ExecNonQuery("DELETE FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"' AND id_producto='"+BA.NumberToString(_productid)+"'");
+mostCurrent._main._maindatabase.ExecNonQuery("DELETE FROM ventas_detalles WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"' AND id_producto='"+BA.NumberToString(_productid)+"'");
 // The item is removed by position instead of reloading, so the list and the database stay in step
 // only if the positions match.
 mostCurrent._lviewpedidos.RemoveAt(_position);
@@ -416,13 +415,13 @@ _old_format = Common.DateTime.getDateFormat();
 // The date format is a global setting, so it is switched only while building the name and then
 // restored. The name takes the form "dd-MM-yyyy_<sale id>".
 Common.DateTime.setDateFormat("dd-MM-yyyy");
-_filename = Common.DateTime.Date(Common.DateTime.getNow())+"_"+BA.NumberToString(mostCurrent._main._synccount);
+_filename = Common.DateTime.Date(Common.DateTime.getNow())+"_"+BA.NumberToString(mostCurrent._main._saleid);
 // restaura el formato de fecha anterior
 Common.DateTime.setDateFormat(_old_format);
-_my_sql = "SELECT productos.descripcion AS Descripcion_300, ROUND(ventas_detalles.precio_venta/ventas_detalles.cantidad,2) AS Precio_70, ventas_detalles.cantidad AS Cant_70, ventas_detalles.precio_venta as SubTotal FROM ventas_detalles INNER JOIN Productos ON ventas_detalles.id_producto = Productos.id_producto WHERE id_venta='"+BA.NumberToString(mostCurrent._main._synccount)+"'";
-mostCurrent._comun._pdf_create(mostCurrent.activityBA,Common.File.getDirRootExternal()+"/"+mostCurrent._main._logdir,_filename,_my_sql,"Se creo el archivo "+mostCurrent._main._logdir+"/"+_filename+".pdf con exito !",(int)(14),mostCurrent._main._synccount,Common.True);
+_my_sql = "SELECT productos.descripcion AS Descripcion_300, ROUND(ventas_detalles.precio_venta/ventas_detalles.cantidad,2) AS Precio_70, ventas_detalles.cantidad AS Cant_70, ventas_detalles.precio_venta as SubTotal FROM ventas_detalles INNER JOIN Productos ON ventas_detalles.id_producto = Productos.id_producto WHERE id_venta='"+BA.NumberToString(mostCurrent._main._saleid)+"'";
+mostCurrent._comun._pdf_create(mostCurrent.activityBA,Common.File.getDirRootExternal()+"/"+mostCurrent._main._logdir,_filename,_my_sql,"Se creo el archivo "+mostCurrent._main._logdir+"/"+_filename+".pdf con exito !",(int)(14),mostCurrent._main._saleid,Common.True);
  }else {
-Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._sqlcipherkey,mostCurrent.activityBA);
+Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._msgboxtitle,mostCurrent.activityBA);
  };
 return "";
 }

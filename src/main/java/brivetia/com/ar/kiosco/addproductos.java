@@ -258,10 +258,10 @@ mostCurrent._rubroids.Initialize();
 _formstate = (byte)(1);
 _loadrubros();
 // a product id selected elsewhere opens the form in edit mode
-if (mostCurrent._main._pendingcount>0) { 
-mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery("SELECT productos.* ,rubros.descripcion AS rubro FROM productos INNER JOIN rubros ON (productos.id_rubro = rubros.id_rubro) WHERE id_producto = '"+BA.NumberToString(mostCurrent._main._pendingcount)+"'"));
+if (mostCurrent._main._editproductid>0) { 
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery("SELECT productos.* ,rubros.descripcion AS rubro FROM productos INNER JOIN rubros ON (productos.id_rubro = rubros.id_rubro) WHERE id_producto = '"+BA.NumberToString(mostCurrent._main._editproductid)+"'"));
 // With no matching row, or with more than one, the form stays in insert mode even though
-// _pendingcount is set.
+// _editproductid is set.
 if (mostCurrent._main._querycursor.getRowCount()==1) { 
 _formstate = (byte)(2);
 mostCurrent._btn_ae.setText((Object)("Editar"));
@@ -315,26 +315,26 @@ if ((mostCurrent._txt_precio_venta5.getText()).equals("") == false) {
 mostCurrent._txt_precio_venta5.setText((Object)(anywheresoftware.b4a.keywords.Common.Round2(Double.parseDouble(mostCurrent._txt_precio_venta5.getText()),(int)(2))));
  };
 // the code must be set and not used by another product
-mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery2("SELECT COUNT(id_producto) AS cant FROM productos WHERE id_producto <> '"+BA.NumberToString(mostCurrent._main._pendingcount)+"' AND codigo LIKE ?", new String[] {mostCurrent._txt_codigo.getText()}));
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery2("SELECT COUNT(id_producto) AS cant FROM productos WHERE id_producto <> '"+BA.NumberToString(mostCurrent._main._editproductid)+"' AND codigo LIKE ?", new String[] {mostCurrent._txt_codigo.getText()}));
 mostCurrent._main._querycursor.setPosition((int)(0));
 // A duplicate or empty code stops the save, and the form is left as it is.
 if (mostCurrent._main._querycursor.GetInt("cant")>0 || (mostCurrent._txt_codigo.getText()).equals("")) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow("Falta ingresar CODIGO, o está Repetido",anywheresoftware.b4a.keywords.Common.True);
  }else {
-// State 1 inserts a new row. Any other value updates the row selected by _pendingcount, but only
+// State 1 inserts a new row. Any other value updates the row selected by _editproductid, but only
 // when that id is positive.
 if (_formstate==1) { 
 // The rubro id is looked up by the spinner's selected description, so descriptions must be unique
 // in rubros or the map keeps only the last id.
 mostCurrent._main._maindatabase.ExecNonQuery2("INSERT INTO productos (id_rubro,descripcion,codigo,stock,precio_costo,precio_venta1,precio_venta2,precio_venta3,precio_venta4,precio_venta5) VALUES (?,?,?,?,?,?,?,?,?,? )", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {String.valueOf(mostCurrent._rubroids.Get((Object)(mostCurrent._spinrubros.getSelectedItem()))),mostCurrent._txt_descripcion.getText(),mostCurrent._txt_codigo.getText(),mostCurrent._txt_stock.getText(),mostCurrent._txt_precio_costo.getText(),mostCurrent._txt_precio_venta1.getText(),mostCurrent._txt_precio_venta2.getText(),mostCurrent._txt_precio_venta3.getText(),mostCurrent._txt_precio_venta4.getText(),mostCurrent._txt_precio_venta5.getText()}));
-anywheresoftware.b4a.keywords.Common.Msgbox("OK: El productos se agrego correctamente",mostCurrent._main._sqlcipherkey,mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("OK: El productos se agrego correctamente",mostCurrent._main._msgboxtitle,mostCurrent.activityBA);
  }else {
-if (mostCurrent._main._pendingcount>0) { 
-mostCurrent._main._maindatabase.ExecNonQuery2("UPDATE productos SET id_rubro=?,descripcion=?,codigo=?,stock=?,precio_costo=?,precio_venta1=?,precio_venta2=?,precio_venta3=?,precio_venta4=?,precio_venta5=? WHERE id_producto='"+BA.NumberToString(mostCurrent._main._pendingcount)+"'", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {String.valueOf(mostCurrent._rubroids.Get((Object)(mostCurrent._spinrubros.getSelectedItem()))),mostCurrent._txt_descripcion.getText(),mostCurrent._txt_codigo.getText(),mostCurrent._txt_stock.getText(),mostCurrent._txt_precio_costo.getText(),mostCurrent._txt_precio_venta1.getText(),mostCurrent._txt_precio_venta2.getText(),mostCurrent._txt_precio_venta3.getText(),mostCurrent._txt_precio_venta4.getText(),mostCurrent._txt_precio_venta5.getText()}));
+if (mostCurrent._main._editproductid>0) { 
+mostCurrent._main._maindatabase.ExecNonQuery2("UPDATE productos SET id_rubro=?,descripcion=?,codigo=?,stock=?,precio_costo=?,precio_venta1=?,precio_venta2=?,precio_venta3=?,precio_venta4=?,precio_venta5=? WHERE id_producto='"+BA.NumberToString(mostCurrent._main._editproductid)+"'", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {String.valueOf(mostCurrent._rubroids.Get((Object)(mostCurrent._spinrubros.getSelectedItem()))),mostCurrent._txt_descripcion.getText(),mostCurrent._txt_codigo.getText(),mostCurrent._txt_stock.getText(),mostCurrent._txt_precio_costo.getText(),mostCurrent._txt_precio_venta1.getText(),mostCurrent._txt_precio_venta2.getText(),mostCurrent._txt_precio_venta3.getText(),mostCurrent._txt_precio_venta4.getText(),mostCurrent._txt_precio_venta5.getText()}));
 mostCurrent._btn_ae.setText((Object)("Insertar"));
  };
  };
-// Clearing resets _pendingcount to 0 and the state to insert, so the next save starts a new
+// Clearing resets _editproductid to 0 and the state to insert, so the next save starts a new
 // product.
 _btn_cancel_click();
  };
@@ -353,7 +353,7 @@ mostCurrent._txt_precio_venta4.setText((Object)(""));
 mostCurrent._txt_precio_venta5.setText((Object)(""));
 mostCurrent._btn_ae.setText((Object)("Insertar"));
 // Setting this to 0 ends edit mode for the shared product id held in main.
-mostCurrent._main._pendingcount = (long)(0);
+mostCurrent._main._editproductid = (long)(0);
 _formstate = (byte)(1);
 return "";
 }
@@ -410,7 +410,7 @@ mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQue
 // an existing code reloads the form with that product
 if (mostCurrent._main._querycursor.getRowCount()==1) { 
 mostCurrent._main._querycursor.setPosition((int)(0));
-mostCurrent._main._pendingcount = mostCurrent._main._querycursor.GetLong("id_producto");
+mostCurrent._main._editproductid = mostCurrent._main._querycursor.GetLong("id_producto");
 // Re-running activity_create reloads the layout and rubros and fills the form in edit mode for the
 // found id. It is only taken when exactly one product matches.
 _activity_create(anywheresoftware.b4a.keywords.Common.False);

@@ -322,7 +322,7 @@ _pdf.addText((int)(_clx+_rl-_fsize*0.6),(int)(_cly+_fsize*0.75),_fsize,"$ "+BA.N
  };
 _pdf.outputToFile(_path,_filename+".pdf",_pdf.outputToScreen(),"ISO-8859-1");
 if (!(_title).equals("")) { 
-anywheresoftware.b4a.keywords.Common.Msgbox(_title,mostCurrent.mainModule._sqlcipherkey,_ba);};
+anywheresoftware.b4a.keywords.Common.Msgbox(_title,mostCurrent.mainModule._msgboxtitle,_ba);};
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -227,7 +227,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.collections.List _files = null;
 mostCurrent._activity.LoadLayout("explorador",mostCurrent.activityBA);
  // the files of the folder picked in herramientas
-_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+mostCurrent._main._statusmessage);
+_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+mostCurrent._main._explorerdir);
 mostCurrent._lviewarchivos.Clear();
 {
 final double step3 = 1;

@@ -293,7 +293,7 @@ _nuevo = anywheresoftware.b4a.keywords.Common.Regex.Split("\\.",mostCurrent._mai
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_formatofecha);
 anywheresoftware.b4a.keywords.Common.File.Copy(_viejo,mostCurrent._main._db_filename ,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),mostCurrent._main._backupdir +"/"+_nuevo);
-anywheresoftware.b4a.keywords.Common.Msgbox("OK: El Backup se realizo con exito en el archivo: "+mostCurrent._main._backupdir +"/"+_nuevo+" El nombre del archivo lleva el siguiente formato kiosco-dd-mm-yyyy_hh-mm.db",mostCurrent._main._sqlcipherkey ,mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("OK: El Backup se realizo con exito en el archivo: "+mostCurrent._main._backupdir +"/"+_nuevo+" El nombre del archivo lleva el siguiente formato kiosco-dd-mm-yyyy_hh-mm.db",mostCurrent._main._msgboxtitle ,mostCurrent.activityBA);
 return "";
 }
 public static String  _btn_calculator_click() throws Exception{
@@ -413,7 +413,7 @@ return "";
 }
 public static String  _spincarpetas_itemclick(int _position,Object _value) throws Exception{
 _selectedfolder = _position;
-mostCurrent._main._statusmessage  = String.valueOf(_value);
+mostCurrent._main._explorerdir  = String.valueOf(_value);
 return "";
 }
 public static String  _spinconfig1_itemclick(int _position,Object _value) throws Exception{

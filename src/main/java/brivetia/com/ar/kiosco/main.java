@@ -217,21 +217,21 @@ public static String _filename_kioscocert = "";
 public static long _installtime = 0L;
 public static boolean _config_pervensinstock = false;
 // id of the client of the open sale
-public static long _retrycount = 0L;
+public static long _clientid = 0L;
 // id of the open sale, 0 = none
-public static long _synccount = 0L;
+public static long _saleid = 0L;
 // id of the product to edit in addproductos, 0 = none
-public static long _pendingcount = 0L;
+public static long _editproductid = 0L;
 public static String _backupdir = "";
 public static String _exportdir = "";
 public static String _logdir = "";
 public static String _imagesdir = "";
 // folder picked in herramientas, listed by explorador
-public static String _statusmessage = "";
+public static String _explorerdir = "";
 // first year listed in ventas
 public static String _startyear = "";
 // title of the message boxes
-public static String _sqlcipherkey = "";
+public static String _msgboxtitle = "";
 public anywheresoftware.b4a.objects.ButtonWrapper _btn_pedidos = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btn_productos = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btn_rubros = null;
@@ -337,16 +337,16 @@ _dbconfig_filename = "config.db";
 _filename_kioscocert = "kiosco.cert";
 _installtime = 0L;
 _config_pervensinstock = false;
-_retrycount = 0L;
-_synccount = 0L;
-_pendingcount = 0L;
+_clientid = 0L;
+_saleid = 0L;
+_editproductid = 0L;
 _backupdir = "kiosco/backup";
 _exportdir = "kiosco/export";
 _logdir = "kiosco/pedidos";
 _imagesdir = "kiosco/imagenes";
-_statusmessage = "";
+_explorerdir = "";
 _startyear = "2012";
-_sqlcipherkey = "Kiosco";
+_msgboxtitle = "Kiosco";
 return "";
 }
 public static void initializeProcessGlobals() {

@@ -250,8 +250,8 @@ return "";
 }
 public static String  _lviewclientes_itemclick(int _position,Object _value) throws Exception{
  // a new sale for the picked client: addpedidos creates it with the first product
-mostCurrent._main._retrycount = BA.ObjectToLongNumber(_value);
-mostCurrent._main._synccount = (long)(0);
+mostCurrent._main._clientid = BA.ObjectToLongNumber(_value);
+mostCurrent._main._saleid = (long)(0);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,"AddPedidos");
 return "";
 }

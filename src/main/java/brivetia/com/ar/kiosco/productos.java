@@ -239,7 +239,7 @@ _loadproductos();
 return "";
 }
 public static String  _btn_nuevo_click() throws Exception{
-mostCurrent._main._pendingcount = (long)(0);
+mostCurrent._main._editproductid = (long)(0);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,"AddProductos");
 return "";
 }
@@ -263,7 +263,7 @@ return "";
 }
 public static String  _lviewproductos_itemclick(int _position,Object _value) throws Exception{
  // addproductos opens in edit mode for this product
-mostCurrent._main._pendingcount = BA.ObjectToLongNumber(_value);
+mostCurrent._main._editproductid = BA.ObjectToLongNumber(_value);
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,"AddProductos");
 return "";
 }

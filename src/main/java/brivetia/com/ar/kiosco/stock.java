@@ -412,7 +412,7 @@ _dbfilename = _dbfilename+"_"+(mostCurrent._filtertext.toLowerCase());
  };
 mostCurrent._comun._pdf_create(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+mostCurrent._main._backupdir,_dbfilename,"SELECT descripcion AS Descripcion_300,precio_costo AS Costo_70,stock AS Stock_70,ROUND(precio_costo*stock,2) AS Valor FROM productos "+mostCurrent._wherestring+" ORDER BY descripcion ASC","Se creo el archivo "+mostCurrent._main._backupdir+"/"+_dbfilename+".pdf con exito !",(int) (14),(long) (0),anywheresoftware.b4a.keywords.Common.True);
  }else {
-anywheresoftware.b4a.keywords.Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._sqlcipherkey,mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._msgboxtitle,mostCurrent.activityBA);
  };
 return "";
 }

@@ -68,7 +68,7 @@ public class PdfTest {
         app.click("btn_stock");
         clickMenu(app.follow());
         app.back();
-        main._synccount = 1;
+        main._saleid = 1;
         app.click("btn_pedidos");
         app.follow();
         app.clickItem("lviewclientes", 0);
