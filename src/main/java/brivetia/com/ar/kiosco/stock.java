@@ -252,8 +252,7 @@ _r.Target = (Object)(mostCurrent._lviewproductos.getObject());
 // The list is made non-focusable so that focus can stay on the stock text box.
 _r.RunMethod2("setFocusable","False","java.lang.boolean");
 mostCurrent._activity.AddMenuItem2("Generar pdf","Pdf",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pdf_48.png").getObject());
-// style 3: bold italic
-mostCurrent._lbl_total.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,3));
+mostCurrent._lbl_total.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT,anywheresoftware.b4a.keywords.Common.Typeface.STYLE_BOLD_ITALIC));
 mostCurrent._lbl_total.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Green);
 mostCurrent._lbl_total.setTextSize((float) (14));
 mostCurrent._lbl_total.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
@@ -403,14 +402,14 @@ mostCurrent._txt_stock.SelectAll();
 return "";
 }
 public static String  _pdf_click() throws Exception{
-String _dbfilename = "";
+String _filename = "";
 // PDF export is only available with a licence
 if (mostCurrent._comun._keytable[(int) (0)]==135) { 
-_dbfilename = mostCurrent._spinrubros.GetItem(mostCurrent._spinrubros.getSelectedIndex()).toLowerCase();
+_filename = mostCurrent._spinrubros.GetItem(mostCurrent._spinrubros.getSelectedIndex()).toLowerCase();
 if ((mostCurrent._filtertext).equals("") == false) { 
-_dbfilename = _dbfilename+"_"+(mostCurrent._filtertext.toLowerCase());
+_filename = _filename+"_"+(mostCurrent._filtertext.toLowerCase());
  };
-mostCurrent._comun._pdf_create(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+mostCurrent._main._backupdir,_dbfilename,"SELECT descripcion AS Descripcion_300,precio_costo AS Costo_70,stock AS Stock_70,ROUND(precio_costo*stock,2) AS Valor FROM productos "+mostCurrent._wherestring+" ORDER BY descripcion ASC","Se creo el archivo "+mostCurrent._main._backupdir+"/"+_dbfilename+".pdf con exito !",(int) (14),(long) (0),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._comun._pdf_create(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/"+mostCurrent._main._backupdir,_filename,"SELECT descripcion AS Descripcion_300,precio_costo AS Costo_70,stock AS Stock_70,ROUND(precio_costo*stock,2) AS Valor FROM productos "+mostCurrent._wherestring+" ORDER BY descripcion ASC","Se creo el archivo "+mostCurrent._main._backupdir+"/"+_filename+".pdf con exito !",(int) (14),(long) (0),anywheresoftware.b4a.keywords.Common.True);
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox("Debe adquirir una licencia en Herramientas -> Obtener Licencia",mostCurrent._main._msgboxtitle,mostCurrent.activityBA);
  };
