@@ -16,7 +16,6 @@ import anywheresoftware.b4a.objects.ActivityWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class herramientas extends Activity implements B4AActivity{
 	static herramientas mostCurrent;
@@ -279,7 +278,6 @@ public static String  _btn_backup_click() throws Exception{
 String _viejo = "";
 String _nuevo = "";
 String _formatofecha = "";
-Arrays.fill(new String[(int) (0)],"");
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
 _viejo = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal();
  }else {

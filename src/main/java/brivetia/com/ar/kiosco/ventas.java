@@ -341,84 +341,76 @@ return "";
  * when the day is past the month's end.
  */
 public static boolean  _btn_view_click() throws Exception{
-String[] _subscript = new String[(int) (0)];
+String[] _queries = new String[(int) (0)];
 // all "*": one row per year
 if (((mostCurrent._spindia.getSelectedIndex()==0) && (mostCurrent._spinmes.getSelectedIndex()==0) && (mostCurrent._spinano.getSelectedIndex()==0))) { 
-// One query per listed year, skipping "*"; erow 1 gives the start year and erow n gives start year
+// One query per listed year, skipping "*"; index 1 gives the start year and index n gives start year
 // + n - 1.
-_subscript = new String[mostCurrent._spinano.getSize()-1];
-Arrays.fill(_subscript,"");
+_queries = new String[mostCurrent._spinano.getSize()-1];
+Arrays.fill(_queries,"");
 final int limit3 = mostCurrent._spinano.getSize()-1;
-for (int _erow = 1;_erow <= limit3 ;_erow = _erow + 1 ) {
-String _year = BA.NumberToString(Double.parseDouble(mostCurrent._main._startyear)-1+_erow);
+for (int _yearindex = 1;_yearindex <= limit3 ;_yearindex = _yearindex + 1 ) {
+String _year = BA.NumberToString(Double.parseDouble(mostCurrent._main._startyear)-1+_yearindex);
 // id and fecha1 both hold the year, so the row shows the year and its tag is the year string; the
 // bounds are epoch values from _datetodays, compared inclusively.
-_subscript[_erow-1] = "SELECT '"+_year+"' AS id,'"+_year+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+_year)))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+_year)));
+_queries[_yearindex-1] = "SELECT '"+_year+"' AS id,'"+_year+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+_year)))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+_year)));
  }
  };
 // only a year: one row per month
 if (((mostCurrent._spindia.getSelectedIndex()==0) && (mostCurrent._spinmes.getSelectedIndex()==0) && (mostCurrent._spinano.getSelectedIndex()>0))) { 
-_subscript = new String[(int) (12)];
-Arrays.fill(_subscript,"");
+_queries = new String[(int) (12)];
+Arrays.fill(_queries,"");
 int _year = (int) (Double.parseDouble(mostCurrent._main._startyear)+mostCurrent._spinano.getSelectedIndex()-1);
 for (int _month = 1;_month <= 12 ;_month = _month + 1 ) {
 // The month's day count from _daysinmonth sets the upper end of the range.
 int _lastdayofmonth = mostCurrent._comun._daysinmonth(mostCurrent.activityBA,_year,_month);
-int _submonth;
-if ((_month<10)) { 
-// Prepending "0" and parsing back yields the same number, e.g. "03" becomes 3, so _submonth equals
-// _month.
-_submonth = (int)(Double.parseDouble("0"+BA.NumberToString(_month)));
- }else {
-_submonth = _month;
- };
 // id is "month-year", e.g. "3-" followed by the year, which _lviewventas_itemclick splits on "-";
 // fecha1 is the month name from _months.
-_subscript[(int) (_month-1)] = "SELECT '"+BA.NumberToString(_submonth)+"-"+BA.NumberToString(_year)+"' AS id,'"+mostCurrent._months[_submonth]+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_submonth)+"/"+BA.NumberToString(_year))));
+_queries[(int) (_month-1)] = "SELECT '"+BA.NumberToString(_month)+"-"+BA.NumberToString(_year)+"' AS id,'"+mostCurrent._months[_month]+"' AS fecha1 ,SUM(ventas_detalles.precio_costo) AS costo ,SUM(ventas_detalles.precio_venta) AS venta FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))));
  }
  };
 // month and year: one row per day, or per sale when a day is chosen
 if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0)) { 
 // A single query; its GROUP BY decides whether rows are days or single sales.
-_subscript = new String[(int) (1)];
-Arrays.fill(_subscript,"");
+_queries = new String[(int) (1)];
+Arrays.fill(_queries,"");
 int _year = (int) (Double.parseDouble(mostCurrent._main._startyear)+mostCurrent._spinano.getSelectedIndex()-1);
 int _month = mostCurrent._spinmes.getSelectedIndex();
 int _lastdayofmonth = mostCurrent._comun._daysinmonth(mostCurrent.activityBA,_year,_month);
 String _groupby;
-String _days;
-String _sumagroupconcat;
+String _firstday;
+String _idcolumn;
 // Day "*": rows group by the stored fecha value and id holds that group's comma-separated sale
 // ids, ready for an IN list.
 if (mostCurrent._spindia.getSelectedIndex()==0) { 
 _groupby = "ventas.fecha";
-_days = "01";
-_sumagroupconcat = "GROUP_CONCAT(ventas.id_venta)";
+_firstday = "01";
+_idcolumn = "GROUP_CONCAT(ventas.id_venta)";
  }else {
-_days = BA.NumberToString(mostCurrent._spindia.getSelectedIndex());
+_firstday = BA.NumberToString(mostCurrent._spindia.getSelectedIndex());
 // A day past the month's end, e.g. 31 in a 30-day month, shows a toast and stops before any query
 // runs.
-if (!(Double.parseDouble(_days)<=_lastdayofmonth)) { 
+if (!(Double.parseDouble(_firstday)<=_lastdayofmonth)) { 
 Common.ToastMessageShow("Rango de Fechas incorrectos",Common.True);
 return Common.False;
  };
 // Start and end become the same day, and each sale becomes its own row.
-_lastdayofmonth = (int)(Double.parseDouble(_days));
+_lastdayofmonth = (int)(Double.parseDouble(_firstday));
 _groupby = "ventas.id_venta";
-_sumagroupconcat = "ventas.id_venta";
+_idcolumn = "ventas.id_venta";
  };
-_subscript[(int) (0)] = "SELECT "+_sumagroupconcat+" AS id,ventas.fecha AS fecha1 "+",SUM(ventas_detalles.precio_costo) AS costo "+",SUM(ventas_detalles.precio_venta) AS venta "+"FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) "+"WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(_days+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" GROUP BY "+_groupby+" ORDER BY ventas.fecha ASC";
+_queries[(int) (0)] = "SELECT "+_idcolumn+" AS id,ventas.fecha AS fecha1 "+",SUM(ventas_detalles.precio_costo) AS costo "+",SUM(ventas_detalles.precio_venta) AS venta "+"FROM ventas INNER JOIN ventas_detalles ON (ventas.id_venta = ventas_detalles.id_venta) "+"WHERE ventas.fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(_firstday+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND ventas.fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" GROUP BY "+_groupby+" ORDER BY ventas.fecha ASC";
  };
 mostCurrent._lviewproductos.setVisible(Common.False);
 mostCurrent._lviewventas.setVisible(Common.True);
 mostCurrent._lviewventas.Clear();
-double _untotal = 0;
+double _grosstotal = 0;
 double _nettotal = 0;
-final int limit38 = _subscript.length-1;
+final int limit38 = _queries.length-1;
 for (int _i = 0;_i <= limit38 ;_i = _i + 1 ) {
 // main._querycursor is one shared cursor; each ExecQuery replaces it, so all rows are read before the
 // next query.
-mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_subscript[_i]));
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_queries[_i]));
 if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
 final int limit41 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit41 ;_row = _row + 1 ) {
@@ -441,7 +433,7 @@ _addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long
 _addtext = mostCurrent._main._querycursor.GetString("fecha1");
  };
 // Adds the unrounded gross and the already rounded net of each shown row.
-_untotal = _untotal+_price;
+_grosstotal = _grosstotal+_price;
 _nettotal = _nettotal+_netprice;
 mostCurrent._lviewventas.AddTwoLines2(_addtext,"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_netprice),(Object)(mostCurrent._main._querycursor.GetString("id")));
  };
@@ -450,8 +442,8 @@ mostCurrent._lviewventas.AddTwoLines2(_addtext,"Br: $ "+BA.NumberToString(Common
  }
 // TOTAL, tagged 0, appears only with more than one row: rows of 100/60 and 50/30 (venta/costo)
 // give "Br: $ 150   Nt: $ 60".
-if (((mostCurrent._lviewventas.getSize()>1) && (_untotal>0) && (_nettotal>0))) { 
-mostCurrent._lviewventas.AddTwoLines2("TOTAL","Br: $ "+BA.NumberToString(Common.Round2(_untotal,(int) (2)))+"   Nt: $ "+BA.NumberToString(Common.Round2(_nettotal,(int) (2))),(Object)(0));
+if (((mostCurrent._lviewventas.getSize()>1) && (_grosstotal>0) && (_nettotal>0))) { 
+mostCurrent._lviewventas.AddTwoLines2("TOTAL","Br: $ "+BA.NumberToString(Common.Round2(_grosstotal,(int) (2)))+"   Nt: $ "+BA.NumberToString(Common.Round2(_nettotal,(int) (2))),(Object)(0));
  };
 return false;
 }
@@ -545,7 +537,7 @@ return "";
  * activity_create can reopen this view.
  */
 public static String  _lviewventas_itemclick(int _position,Object _value) throws Exception{
-String _addproducttext;
+String _salescondition;
 mostCurrent._selectedsale = String.valueOf(_value);
 mostCurrent._lviewproductos.setVisible(Common.True);
 mostCurrent._lviewventas.setVisible(Common.False);
@@ -553,55 +545,54 @@ mostCurrent._lviewventas.setVisible(Common.False);
 // the same way in every mode, and matches no sale.
 if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0) || (String.valueOf(_value)).equals("0")) { 
 // the value already holds the sale ids
-_addproducttext = "ventas_detalles.id_venta IN ("+_value+")";
+_salescondition = "ventas_detalles.id_venta IN ("+_value+")";
  }else {
 // look up the ids of the sales in the clicked year or month
-String _subscript;
+String _salesquery;
 if ((mostCurrent._spindia.getSelectedIndex()==0 && mostCurrent._spinmes.getSelectedIndex()==0 && mostCurrent._spinano.getSelectedIndex()==0)) { 
 // Year mode: the tag is the year string from the id column.
 int _year = (int) BA.ObjectToNumber(_value);
-_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+BA.NumberToString(_year))));
+_salesquery = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/01/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("31/12/"+BA.NumberToString(_year))));
  }else {
-_subscript = "";
+_salesquery = "";
  };
 if ((mostCurrent._spindia.getSelectedIndex()==0 && mostCurrent._spinmes.getSelectedIndex()==0 && mostCurrent._spinano.getSelectedIndex()>0)) { 
-Arrays.fill(new String[(int) (0)],"");
 // Month mode: the "month-year" tag splits back into its two numbers.
 String[] _dates = Common.Regex.Split("-",String.valueOf(_value));
 int _month = (int)(Double.parseDouble(_dates[(int) (0)]));
 int _year = (int)(Double.parseDouble(_dates[(int) (1)]));
 int _lastdayofmonth = mostCurrent._comun._daysinmonth(mostCurrent.activityBA,_year,_month);
-_subscript = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))));
+_salesquery = "SELECT id_venta FROM ventas WHERE fecha >= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,("01/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))))+" AND fecha <= "+BA.NumberToString(mostCurrent._comun._datetodays(mostCurrent.activityBA,(BA.NumberToString(_lastdayofmonth)+"/"+BA.NumberToString(_month)+"/"+BA.NumberToString(_year))));
  };
-mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_subscript));
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_salesquery));
 if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
-String _qerystext = "";
+String _saleids = "";
 final int limit25 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit25 ;_row = _row + 1 ) {
 mostCurrent._main._querycursor.setPosition(_row);
 // Builds "id,id,...," and the trailing comma is cut below; ids 4 and 7 give "4,7".
-_qerystext = _qerystext+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id_venta").longValue())+",";
+_saleids = _saleids+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id_venta").longValue())+",";
  }
-_addproducttext = "ventas_detalles.id_venta IN ("+_qerystext.substring((int) (0),(int) (_qerystext.length()-1))+")";
+_salescondition = "ventas_detalles.id_venta IN ("+_saleids.substring((int) (0),(int) (_saleids.length()-1))+")";
  }else {
-_addproducttext = "";
+_salescondition = "";
  };
  };
 // The first SELECT sums details per category with its name; the UNION adds one 'SIN RUBRO' row
 // (id_rubro -1) for details whose product or category finds no match, leaving out id_producto 0.
 // Both halves use the same IN condition.
-String _factstotal = "SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta,"+"productos.id_rubro AS id_rubro, "+"(SELECT descripcion FROM rubros WHERE id_rubro = productos.id_rubro) AS descripcion "+"FROM ventas_detalles INNER JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"WHERE "+_addproducttext+" GROUP BY productos.id_rubro "+"UNION "+"SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta ,-1 AS id_rubro, 'SIN RUBRO' AS descripcion "+"FROM ventas_detalles  "+"LEFT JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"LEFT JOIN rubros ON (productos.id_rubro = rubros.id_rubro) "+"WHERE "+_addproducttext+""+" AND  rubros.id_rubro is null"+" AND ventas_detalles.id_producto<>0 ";
+String _rubrosquery = "SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta,"+"productos.id_rubro AS id_rubro, "+"(SELECT descripcion FROM rubros WHERE id_rubro = productos.id_rubro) AS descripcion "+"FROM ventas_detalles INNER JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"WHERE "+_salescondition+" GROUP BY productos.id_rubro "+"UNION "+"SELECT SUM(ventas_detalles.precio_costo) AS costo,"+"SUM(ventas_detalles.precio_venta) AS venta ,-1 AS id_rubro, 'SIN RUBRO' AS descripcion "+"FROM ventas_detalles  "+"LEFT JOIN productos ON (ventas_detalles.id_producto = productos.id_producto) "+"LEFT JOIN rubros ON (productos.id_rubro = rubros.id_rubro) "+"WHERE "+_salescondition+""+" AND  rubros.id_rubro is null"+" AND ventas_detalles.id_producto<>0 ";
 mostCurrent._lviewproductos.Clear();
-mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_factstotal));
+mostCurrent._main._querycursor.setObject(mostCurrent._main._maindatabase.ExecQuery(_rubrosquery));
 if ((mostCurrent._main._querycursor.getRowCount()>0)) { 
 final int limit66 = mostCurrent._main._querycursor.getRowCount()-1;
 for (int _row = 0;_row <= limit66 ;_row = _row + 1 ) {
 mostCurrent._main._querycursor.setPosition(_row);
 double _price = mostCurrent._main._querycursor.GetDouble("venta");
-double _sumprice = Common.Round2(_price-mostCurrent._main._querycursor.GetDouble("costo"),(int) (2));
+double _netprice = Common.Round2(_price-mostCurrent._main._querycursor.GetDouble("costo"),(int) (2));
 // Same filter as the sales list: only positive gross and net are shown, tagged with the row index.
-if ((_price>0 && _sumprice>0)) { 
-mostCurrent._lviewproductos.AddTwoLines2(mostCurrent._main._querycursor.GetString("descripcion"),"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_sumprice),(Object)(_row));
+if ((_price>0 && _netprice>0)) { 
+mostCurrent._lviewproductos.AddTwoLines2(mostCurrent._main._querycursor.GetString("descripcion"),"Br: $ "+BA.NumberToString(Common.Round2(_price,(int) (2)))+"   Nt: $ "+BA.NumberToString(_netprice),(Object)(_row));
  };
  }
 return "";
