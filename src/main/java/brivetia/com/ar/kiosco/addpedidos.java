@@ -257,7 +257,7 @@ final double step6 = 1;
 // With an empty list the limit is -1, the loop does not run, and the label shows "$ 0".
 final double limit6 = (double) (mostCurrent._lviewpedidos.getSize()-1);
 _i = 0 ;
-for (;(step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6) ;_i = ((double)(double)(_i + step6) )) {
+for (;(step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6) ;_i = ((double)(_i + step6) )) {
 // cada item guarda "id_producto,cantidad,precio,descripcion"
 _subarray = Common.Regex.Split(",",BA.ObjectToString(mostCurrent._lviewpedidos.GetItem((int) (_i))));
 if (((Common.IsNumber(_subarray[(int)(1)])) && (Common.IsNumber(_subarray[(int)(2)])))) { 
@@ -301,7 +301,7 @@ mostCurrent._lviewpedidos.Clear();
 final double step5 = 1;
 final double limit5 = (double) (mostCurrent._main._querycursor.getRowCount()-1);
 _i = 0 ;
-for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((double)(double)(_i + step5) )) {
+for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((double)(_i + step5) )) {
 mostCurrent._main._querycursor.setPosition((int) (_i));
 _precio_venta = mostCurrent._main._querycursor.GetDouble("precio_venta");
 _precio_unidad = Common.Round2((_precio_venta/(double)mostCurrent._main._querycursor.GetDouble("cantidad")),(int)(2));
@@ -344,7 +344,7 @@ String[] _arraymsg = null;
 long _productid = 0L;
 int _qty = 0;
 String _descripcion = "";
-int _imgbutton = 0;
+int _answer = 0;
 _arraymsg = new String[(int)(0)];
 java.util.Arrays.fill(_arraymsg,"");
 _arraymsg = Common.Regex.Split(",",BA.ObjectToString(_value));
@@ -357,8 +357,8 @@ _descripcion = "";};
 // A delete is offered only while a sale is open and the item has a positive product id.
 if ((mostCurrent._main._saleid>0) && (_productid>0)) { 
 _deleteinprogress = Common.True;
-_imgbutton = Common.Msgbox2("\u00bf Seguro desea eliminar el Producto "+_descripcion+", del pedido ?","","Si","","No",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
-if (_imgbutton==Common.DialogResponse.POSITIVE) { 
+_answer = Common.Msgbox2("\u00bf Seguro desea eliminar el Producto "+_descripcion+", del pedido ?","","Si","","No",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
+if (_answer==Common.DialogResponse.POSITIVE) { 
 mostCurrent._main._querycursor.setObject((android.database.Cursor)(mostCurrent._main._maindatabase.ExecQuery("SELECT stock FROM productos WHERE id_producto='"+BA.NumberToString(_productid)+"'")));
 mostCurrent._main._querycursor.setPosition((int)(0));
 // The removed quantity is returned to the stock only when the current stock is not negative.
@@ -452,7 +452,7 @@ mostCurrent._lviewproductos.Clear();
 final double step10 = 1;
 final double limit10 = (double) (mostCurrent._main._querycursor.getRowCount()-1);
 double _i = 0;
-for (_i = 0 ;(step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10) ;_i = ((double)(double)(_i + step10) )) {
+for (_i = 0 ;(step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10) ;_i = ((double)(_i + step10) )) {
 mostCurrent._main._querycursor.setPosition((int) (_i));
 mostCurrent._lviewproductos.AddSingleLine2(mostCurrent._main._querycursor.GetString("descripcion"),mostCurrent._main._querycursor.GetString("codigo"));
  }
