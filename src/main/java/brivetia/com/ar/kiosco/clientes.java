@@ -22,11 +22,9 @@ import anywheresoftware.b4a.objects.EditTextWrapper;
 import anywheresoftware.b4a.objects.ListViewWrapper;
 import anywheresoftware.b4a.objects.SpinnerWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
-import anywheresoftware.b4a.sql.SQL;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class clientes extends Activity implements B4AActivity {
     static boolean afterFirstLayout = false;
@@ -81,7 +79,7 @@ public class clientes extends Activity implements B4AActivity {
             this.eventName = eventName;
         }
 
-        @Override // android.view.MenuItem.OnMenuItemClickListener
+        @Override
         public boolean onMenuItemClick(MenuItem item) {
             clientes.processBA.raiseEvent(item.getTitle(), this.eventName + "_click");
             return true;
@@ -96,7 +94,7 @@ public class clientes extends Activity implements B4AActivity {
         this.menuItems.add(item);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The process-wide BA and its sub table are built only on the first creation in the
@@ -125,7 +123,7 @@ public class clientes extends Activity implements B4AActivity {
 
     private static class WaitForLayout implements Runnable {
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (!clientes.afterFirstLayout) {
                 // A width of 0 means the first layout pass has not happened; the check is
@@ -157,7 +155,7 @@ public class clientes extends Activity implements B4AActivity {
         Common.Log("** Activity (clientes) Create, isFirst = " + isFirst + " **");
         // activity_create receives isFirst before it is cleared, so only the first creation in the
         // process sees true.
-        processBA.raiseEvent2(null, true, "activity_create", false, Boolean.valueOf(isFirst));
+        processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
         isFirst = false;
         // Resume is raised only if this instance is still the current one. A pause during creation
         // sets mostCurrent to null and suppresses it.
@@ -168,7 +166,7 @@ public class clientes extends Activity implements B4AActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         if (this.menuItems == null) {
@@ -186,17 +184,17 @@ public class clientes extends Activity implements B4AActivity {
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Whether the keypress sub exists is looked up once per instance and cached.
         if (this.onKeySubExist == null) {
-            this.onKeySubExist = Boolean.valueOf(processBA.subExists("activity_keypress"));
+            this.onKeySubExist = processBA.subExists("activity_keypress");
         }
-        if (this.onKeySubExist.booleanValue()) {
-            Boolean res = (Boolean) processBA.raiseEvent2(this._activity, false, "activity_keypress", false, Integer.valueOf(keyCode));
+        if (this.onKeySubExist) {
+            Boolean res = (Boolean) processBA.raiseEvent2(this._activity, false, "activity_keypress", false, keyCode);
             // A null result counts as handled, so the key is consumed. Only an explicit false
             // passes it on to the platform.
-            if (res == null || res.booleanValue()) {
+            if (res == null || res) {
                 return true;
             }
             return super.onKeyDown(keyCode, event);
@@ -204,14 +202,14 @@ public class clientes extends Activity implements B4AActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (this.onKeyUpSubExist == null) {
-            this.onKeyUpSubExist = Boolean.valueOf(processBA.subExists("activity_keyup"));
+            this.onKeyUpSubExist = processBA.subExists("activity_keyup");
         }
-        if (this.onKeyUpSubExist.booleanValue()) {
-            Boolean res = (Boolean) processBA.raiseEvent2(this._activity, false, "activity_keyup", false, Integer.valueOf(keyCode));
-            if (res == null || res.booleanValue()) {
+        if (this.onKeyUpSubExist) {
+            Boolean res = (Boolean) processBA.raiseEvent2(this._activity, false, "activity_keyup", false, keyCode);
+            if (res == null || res) {
                 return true;
             }
             return super.onKeyUp(keyCode, event);
@@ -219,18 +217,18 @@ public class clientes extends Activity implements B4AActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onNewIntent(Intent intent) {
         setIntent(intent);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
         if (this._activity != null) {
             Msgbox.dismiss(true);
             Common.Log("** Activity (clientes) Pause, UserClosed = " + this.activityBA.activity.isFinishing() + " **");
-            processBA.raiseEvent2(this._activity, true, "activity_pause", false, Boolean.valueOf(this.activityBA.activity.isFinishing()));
+            processBA.raiseEvent2(this._activity, true, "activity_pause", false, this.activityBA.activity.isFinishing());
             processBA.setActivityPaused(true);
             mostCurrent = null;
             // Only an instance paused without finishing is remembered, so a later creation can
@@ -242,14 +240,14 @@ public class clientes extends Activity implements B4AActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Destruction drops the reference so a finished instance is not finished again.
         previousOne = null;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         mostCurrent = this;
@@ -268,7 +266,7 @@ public class clientes extends Activity implements B4AActivity {
             this.activity = new WeakReference<>(activity);
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             // A queued resume is ignored if another instance became current or this one was paused
             // in between.
@@ -280,7 +278,7 @@ public class clientes extends Activity implements B4AActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         processBA.onActivityResult(requestCode, resultCode, data);
     }
@@ -322,14 +320,7 @@ public class clientes extends Activity implements B4AActivity {
         mostCurrent._txt_direccion.setTextSize(12.0f);
         mostCurrent._txt_telefono.setTextSize(12.0f);
         mostCurrent._spinprecio.setTextSize(12.0f);
-        SpinnerWrapper spinnerWrapper = mostCurrent._spinprecio;
-        String[] strArr = new String[5];
-        strArr[0] = "Lista Precio 1";
-        strArr[1] = "Lista Precio 2";
-        strArr[2] = "Lista Precio 3";
-        strArr[3] = "Lista Precio 4";
-        strArr[4] = "Lista Precio 5";
-        spinnerWrapper.AddAll(Common.ArrayToList(strArr));
+        mostCurrent._spinprecio.AddAll(Common.ArrayToList(new String[]{"Lista Precio 1", "Lista Precio 2", "Lista Precio 3", "Lista Precio 4", "Lista Precio 5"}));
         _loadclientes();
         return "";
     }
@@ -350,20 +341,17 @@ public class clientes extends Activity implements B4AActivity {
         // The loop runs from 0 to rowCount - 1 inclusive. With zero rows d is -1, so the body
         // never runs and the list stays empty.
         double d = main._querycursor.getRowCount() - 1;
-        for (int i = 0; i <= d; i = (int) (((double) i) + 1.0d)) {
+        for (int i = 0; i <= d; i++) {
             main._querycursor.setPosition(i);
-            ListViewWrapper listViewWrapper = mostCurrent._lviewclientes;
             String name = main._querycursor.GetString("nombre");
             String id = BA.NumberToString(main._querycursor.GetLong("id_cliente").longValue());
             // the item value is "id,name"
-            listViewWrapper.AddSingleLine2(name, id + "," + main._querycursor.GetString("nombre"));
+            mostCurrent._lviewclientes.AddSingleLine2(name, id + "," + name);
         }
         return "";
     }
 
     public static String _lviewclientes_itemclick(int _position, Object _value) throws Exception {
-        String[] _s = new String[0];
-        Arrays.fill(_s, "");
         // The item value is "id,name", so the first field is the id. It is parsed as a double and
         // truncated to long, so "7,Ana" gives 7.
         _selectedclientid = (long) Double.parseDouble(Regex.Split(",", String.valueOf(_value))[0]);
@@ -389,28 +377,23 @@ public class clientes extends Activity implements B4AActivity {
     }
 
     public static String _lviewclientes_itemlongclick(int _position, Object _value) throws Exception {
-        String _msg = "";
-        String[] _s = new String[0];
-        Arrays.fill(_s, "");
-        String[] _s2 = Regex.Split(",", String.valueOf(_value));
-        _selectedclientid = (long) Double.parseDouble(_s2[0]);
-        // A name containing a comma splits into more than two parts, and then _msg stays empty in
+        String _name = "";
+        String[] _fields = Regex.Split(",", String.valueOf(_value));
+        _selectedclientid = (long) Double.parseDouble(_fields[0]);
+        // A name containing a comma splits into more than two parts, and then _name stays empty in
         // the messages below.
-        if (_s2.length == 2) {
-            _msg = _s2[1];
+        if (_fields.length == 2) {
+            _name = _fields[1];
         }
         if (_selectedclientid > 0) {
-            SQL.CursorWrapper _cr = main._querycursor;
-            SQL sql = main._maindatabase;
-            _cr.setObject(sql.ExecQuery("SELECT COUNT(id_cliente) AS cant FROM ventas WHERE id_cliente ='" + BA.NumberToString(_selectedclientid) + "'"));
+            main._querycursor.setObject(main._maindatabase.ExecQuery("SELECT COUNT(id_cliente) AS cant FROM ventas WHERE id_cliente ='" + BA.NumberToString(_selectedclientid) + "'"));
             main._querycursor.setPosition(0);
             // A client referenced by any row in ventas is never deleted; the user only gets a
             // toast.
             if (main._querycursor.GetInt("cant") > 0) {
-                Common.ToastMessageShow("No se puede borrar el cliente " + _msg + ", Tiene Ventas Asociadas", true);
-            } else if (Common.Msgbox2("¿ Seguro desea eliminar el Cliente " + _msg + " ?", "", "Si", "", "No", (Bitmap) Common.Null, mostCurrent.activityBA) == DialogResponse.POSITIVE) {
-                SQL sql2 = main._maindatabase;
-                sql2.ExecNonQuery("DELETE FROM clientes WHERE id_cliente='" + BA.NumberToString(_selectedclientid) + "'");
+                Common.ToastMessageShow("No se puede borrar el cliente " + _name + ", Tiene Ventas Asociadas", true);
+            } else if (Common.Msgbox2("¿ Seguro desea eliminar el Cliente " + _name + " ?", "", "Si", "", "No", (Bitmap) Common.Null, mostCurrent.activityBA) == DialogResponse.POSITIVE) {
+                main._maindatabase.ExecNonQuery("DELETE FROM clientes WHERE id_cliente='" + BA.NumberToString(_selectedclientid) + "'");
                 // Resetting the form before removing the row clears _selectedclientid and returns
                 // to insert mode. The list row is then dropped in place instead of reloading the
                 // whole list.
@@ -426,15 +409,13 @@ public class clientes extends Activity implements B4AActivity {
         // form is not reset.
         if (!mostCurrent._txt_nombre.getText().equals("")) {
             if (_editmode == 1) {
-                SQL sql = main._maindatabase;
-                sql.ExecNonQuery2("INSERT INTO clientes (nombre,direccion,telefono,precio) VALUES (?,?,?,?)",
+                main._maindatabase.ExecNonQuery2("INSERT INTO clientes (nombre,direccion,telefono,precio) VALUES (?,?,?,?)",
                         Common.ArrayToList(new Object[]{mostCurrent._txt_nombre.getText(),
                                 mostCurrent._txt_direccion.getText(), mostCurrent._txt_telefono.getText(),
                                 BA.NumberToString(mostCurrent._spinprecio.getSelectedIndex() + 1)}));
                 Common.ToastMessageShow("OK: El cliente se agrego correctamente", true);
             } else if (_selectedclientid > 0) {
-                SQL sql2 = main._maindatabase;
-                sql2.ExecNonQuery2("UPDATE clientes SET nombre=?,direccion=?,telefono=?,precio=? WHERE id_cliente=?",
+                main._maindatabase.ExecNonQuery2("UPDATE clientes SET nombre=?,direccion=?,telefono=?,precio=? WHERE id_cliente=?",
                         Common.ArrayToList(new Object[]{mostCurrent._txt_nombre.getText(),
                                 mostCurrent._txt_direccion.getText(), mostCurrent._txt_telefono.getText(),
                                 BA.NumberToString(mostCurrent._spinprecio.getSelectedIndex() + 1),
@@ -450,11 +431,9 @@ public class clientes extends Activity implements B4AActivity {
     }
 
     public static String _btn_cancel_click() throws Exception {
-        Object[] objArr = {mostCurrent._txt_nombre, mostCurrent._txt_direccion, mostCurrent._txt_telefono};
-        int length = objArr.length;
-        for (int i = 0; i < length; i++) {
-            ((EditTextWrapper) objArr[i]).setText("");
-        }
+        mostCurrent._txt_nombre.setText("");
+        mostCurrent._txt_direccion.setText("");
+        mostCurrent._txt_telefono.setText("");
         // Index 0 is "Lista Precio 1", stored as 1 on insert.
         mostCurrent._spinprecio.setSelectedIndex(0);
         mostCurrent._btn_ae.setText("Insertar");
