@@ -190,9 +190,6 @@ return "";
 }
 public static String  _pdf_create(anywheresoftware.b4a.BA _ba,String _path,String _filename,String _querytext,String _title,int _fsize,long _idventa,boolean _gettotal) throws Exception{
 com.rootsoft.pdfwriter.myPDFWriter _pdf = null;
-com.rootsoft.pdfwriter.PaperSize _ps = null;
-com.rootsoft.pdfwriter.StandardFonts _sf = null;
-String[] _psize = null;
 String _w = "";
 String _h = "";
 String _mt = "";
@@ -214,9 +211,6 @@ String _c = "";
 int _n = 0;
 double _tot = 0;
 _pdf = new com.rootsoft.pdfwriter.myPDFWriter();
-_ps = new com.rootsoft.pdfwriter.PaperSize();
-_sf = new com.rootsoft.pdfwriter.StandardFonts();
-_psize = new String[]{"",""};
 // Page size in points (A4 portrait)
 _w = BA.NumberToString(595);
 _h = BA.NumberToString(842);
@@ -350,7 +344,7 @@ public static long  _datetodays(anywheresoftware.b4a.BA _ba,String _d) throws Ex
 // Whole days elapsed since 01/01/2008
 return (long) ((anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_d)-anywheresoftware.b4a.keywords.Common.DateTime.DateParse("01/01/2008"))/(double)anywheresoftware.b4a.keywords.Common.DateTime.TicksPerDay);
 }
-public static String  _timestampesp_to_date(anywheresoftware.b4a.BA _ba,long _ts) throws Exception{
-return anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.DateParse("01/01/2008"),(int) (0),(int) (0),(int)(_ts)));
+public static String  _daystodate(anywheresoftware.b4a.BA _ba,long _days) throws Exception{
+return anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.Add(anywheresoftware.b4a.keywords.Common.DateTime.DateParse("01/01/2008"),(int) (0),(int) (0),(int)(_days)));
 }
 }

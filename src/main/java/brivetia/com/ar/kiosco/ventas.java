@@ -425,9 +425,9 @@ String _addtext;
 // sales; year and month rows show fecha1 as is.
 if ((mostCurrent._spindia.getSelectedIndex()>=0 && mostCurrent._spinmes.getSelectedIndex()>0 && mostCurrent._spinano.getSelectedIndex()>0)) { 
 if ((mostCurrent._spindia.getSelectedIndex()==0)) { 
-_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))));
+_addtext = mostCurrent._comun._daystodate(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))));
  }else {
-_addtext = mostCurrent._comun._timestampesp_to_date(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))))+" - "+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id").longValue());
+_addtext = mostCurrent._comun._daystodate(mostCurrent.activityBA,(long) (Double.parseDouble(mostCurrent._main._querycursor.GetString("fecha1"))))+" - "+BA.NumberToString(mostCurrent._main._querycursor.GetLong("id").longValue());
  };
  }else {
 _addtext = mostCurrent._main._querycursor.GetString("fecha1");
