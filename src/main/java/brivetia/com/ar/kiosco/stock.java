@@ -258,7 +258,7 @@ mostCurrent._lbl_total.setTextSize((float) (14));
 mostCurrent._lbl_total.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.RIGHT);
 _rubros_load();
 // restore the previous selection and text after the activity was recreated
-if (_firsttime==anywheresoftware.b4a.keywords.Common.False) { 
+if (_firsttime==anywheresoftware.b4a.keywords.Common.False && _rubroindex<mostCurrent._spinrubros.getSize()) { 
 mostCurrent._txt_stock.setText(BA.ObjectToCharSequence(_stocktext));
 mostCurrent._spinrubros.setSelectedIndex(_rubroindex);
 // The item click is replayed so the category id and list match the restored spinner position

@@ -47,4 +47,26 @@ public class StockTest {
         assertEquals(List.of("Caro | Stk: 8   Vr: $ 720"), app.items("lviewproductos"));
         assertEquals("$ 720", app.text("lbl_total"));
     }
+
+    @Test
+    public void stockOpensAfterItsPickedCategoryIsGone() {
+        app.start();
+        PedidosTest.shop();
+        app.click("btn_stock");
+        app.follow();
+        app.pick("spinrubros", 2);
+        app.back();
+        app.click("btn_rubros");
+        app.follow();
+        app.longClickItem("lviewrubros", 0, DialogInterface.BUTTON_POSITIVE);
+        app.back();
+
+        app.click("btn_stock");
+        assertTrue(app.follow() instanceof stock);
+        assertEquals("Golosinas", ((Spinner) app.view("spinrubros")).getSelectedItem());
+        assertEquals(List.of(), app.items("lviewproductos"));
+        app.pick("spinrubros", 1);
+        assertEquals(List.of("Agua | Stk: 10   Vr: $ 500", "Alfajor | Stk: 5   Vr: $ 100", "Caro | Stk: 5   Vr: $ 450"),
+                app.items("lviewproductos"));
+    }
 }
